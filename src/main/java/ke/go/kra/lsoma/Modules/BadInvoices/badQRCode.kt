@@ -29,7 +29,7 @@ import java.util.Calendar
 import java.util.Date
 
 import ke.go.kra.lsoma.R
-import ke.go.kra.lsoma.setTrackIDaction
+import ke.go.kra.lsoma.trackIDaction
 import ke.go.kra.lsoma.Setting.api.RetrofitBuilder
 import ke.go.kra.lsoma.Setting.model.badQRCode.badQRCodeRequest
 import ke.go.kra.lsoma.Setting.model.badQRCode.badQRCodeResponse
@@ -381,7 +381,7 @@ class badQRCode : Fragment() {
                     System.out.print(message)
                     this@badQRCode.message = "${message?.message}"
                     // Points are passed on as text, so an absent value arrives as "null".
-                    setTrackIDaction("${message?.points}")
+                    trackIDaction = "${message?.points}"
                     tvReport.setText(this@badQRCode.message)
                     messageKRA(this@badQRCode.message)
 

@@ -364,8 +364,8 @@ class scanReport : Fragment() {
                 progressDialog.dismiss()
                 if (response.isSuccessful) {
                     val rawResponse = response.raw()
-                    val headers = rawResponse.headers()
-                    val statusCode = rawResponse.code()
+                    val headers = rawResponse.headers
+                    val statusCode = rawResponse.code
                     val responseBody = Gson().toJson(response.body())
 
                     // Add these data to your bundle

@@ -357,10 +357,10 @@ class HomeFragment : Fragment() {
                     dialog.dismiss()
                     if (response.isSuccessful) {
                         val apiResponse = response.raw()
-                        val headers = apiResponse.headers()
+                        val headers = apiResponse.headers
 
                         // Get the status code
-                        val statusCode = apiResponse.code()
+                        val statusCode = apiResponse.code
 
                         // Get the response body as a string
                         val responseBody: String = Gson().toJson(response.body())

@@ -14,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object RetrofitBuilder {
 
-    private const val BASE_URL = "https://api.example/"
+    private val BASE_URL: String = System.getProperty("lsoma.baseUrl") ?: ke.go.kra.lsoma.BuildConfig.BASE_URLs
 
     private fun getRetrofit(): Retrofit {
         // Create a logging interceptor

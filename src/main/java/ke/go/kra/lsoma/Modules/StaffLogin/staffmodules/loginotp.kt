@@ -142,7 +142,7 @@ class loginotp : AppCompatActivity(){
                     data.trim(),
                     otpEditText.text.toString().trim())
                 val clientconfirm: Call<confirmResponses> =
-                    RetrofitBuilder.getApiService().confirm(requestModel)
+                    RetrofitBuilder.apiService.confirm(requestModel)
                 clientconfirm.enqueue(object : Callback<confirmResponses> {
                     override fun onResponse(
                         call: Call<confirmResponses>,

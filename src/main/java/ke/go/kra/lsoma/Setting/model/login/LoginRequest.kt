@@ -1,0 +1,9 @@
+package ke.go.kra.lsoma.Setting.model.login
+
+/**
+ * Body of /access/login. password is sent as loginstaff's base() encodes it.
+ */
+data class LoginRequest(
+    val username: String,
+    val password: String
+)
