@@ -37,11 +37,14 @@ class UploadRequestBody(
         val fileLength = file.length()
         val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
         val `in` = FileInputStream(file)
+        var uploaded = 0L
         `in`.use {
             var read: Int
             val handler = Handler(Looper.getMainLooper())
             while (`in`.read(buffer).also { read = it } != -1) {
                 sink.write(buffer,0,read)
+                uploaded += read
+                handler.post(ProgressUpdater(uploaded, fileLength))
             }
         }
 
