@@ -139,22 +139,23 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             txtRegion.text=region
         }
 
+        if (!isSessionValid()) logout()
     }
     private fun dataFromLogin() {
-        status = intent.getStringExtra("status").toString()
-        username = intent.getStringExtra("username").toString()
-        staffID = intent.getStringExtra("staffID").toString()
-        department = intent.getStringExtra("department").toString()
-        region = intent.getStringExtra("region").toString()
-        userGroup= intent.getStringExtra("userGroup").toString()
-        token= intent.getStringExtra("token").toString()
-        status= intent.getStringExtra("status").toString()
-        name= intent.getStringExtra("name").toString()
-        pin= intent.getStringExtra("pin").toString()
-        trackIDaction= intent.getStringExtra("trackID").toString()
-        trackID= intent.getStringExtra("trackID").toString()
-        placeOfBirth= intent.getStringExtra("placeOfBirth").toString()
-        doB= intent.getStringExtra("doB").toString()
+        status = intent?.getStringExtra("status").toString()
+        username = intent?.getStringExtra("username").toString()
+        staffID = intent?.getStringExtra("staffID").toString()
+        department = intent?.getStringExtra("department").toString()
+        region = intent?.getStringExtra("region").toString()
+        userGroup= intent?.getStringExtra("userGroup").toString()
+        token= intent?.getStringExtra("token").toString()
+        status= intent?.getStringExtra("status").toString()
+        name= intent?.getStringExtra("name").toString()
+        pin= intent?.getStringExtra("pin").toString()
+        trackIDaction= intent?.getStringExtra("trackID").toString()
+        trackID= intent?.getStringExtra("trackID").toString()
+        placeOfBirth= intent?.getStringExtra("placeOfBirth").toString()
+        doB= intent?.getStringExtra("doB").toString()
 
     }
 
@@ -280,7 +281,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private fun isSessionValid(): Boolean {
         val prefs = getSharedPreferences("my_prefs_login", MODE_PRIVATE)
-        val sessionStartTime = prefs.getLong("session_start_time", 0)
+        val sessionStartTime = prefs.getLong("sessionTimestamp", 0)
         val sessionDuration = 24 * 60 * 60 * 1000 // 24 hours in milliseconds
 
         // A start time of 0 means none was ever stored, and that is never valid. The duration is
