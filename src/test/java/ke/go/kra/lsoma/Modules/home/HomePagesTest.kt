@@ -1,0 +1,68 @@
+package ke.go.kra.lsoma.Modules.home
+
+import android.Manifest
+import android.view.View
+import android.widget.TextView
+
+import ke.go.kra.lsoma.R
+import ke.go.kra.lsoma.TestApi
+import ke.go.kra.lsoma.destination
+import ke.go.kra.lsoma.drawer
+import ke.go.kra.lsoma.openDashboard
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The pages of Modules/home as MainActivity's navigation opens them: HomeFragment, afaqs, terms, about. */
+@RunWith(RobolectricTestRunner::class)
+class HomePagesTest {
+
+    @Before
+    fun server() {
+        TestApi.server
+    }
+
+    @Test
+    fun photoCardAsksForLocationAndScanCardOpensScanner() {
+        val activity = openDashboard()
+        assertEquals(R.id.nav_home, activity.destination())
+
+        activity.findViewById<View>(R.id.photocardId).performClick()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(43, asked.requestCode)
+        assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
+            asked.requestedPermissions.toList())
+
+        activity.findViewById<View>(R.id.scancardId).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.nav_scanner, activity.destination())
+    }
+
+    @Test
+    fun faqTermsAndAboutShowTheirTexts() {
+        val activity = openDashboard()
+
+        activity.drawer(R.id.nav_faqDetails)
+        assertEquals(R.id.nav_FAQ_Pages, activity.destination())
+        val faq = TestApi.texts(activity.findViewById(R.id.termsAndConditionsTextView))
+        val questions = faq.filterIndexed { i, _ -> i % 2 == 0 }
+        assertEquals((1..19).map { "$it." } + "For", questions.map { it.substringBefore(' ') })
+        assertTrue(faq.filterIndexed { i, _ -> i % 2 == 1 }.all { it.length > 10 })
+        assertEquals("No. A receipt can only be scanned once.", faq[faq.indexOf("8. Can the same receipt be scanned more than once?") + 1])
+
+        activity.drawer(R.id.nav_counselling)
+        val terms = activity.findViewById<TextView>(R.id.termsAndConditionsTextView).text.toString()
+        assertTrue(terms.startsWith(activity.getString(R.string.terms_and_conditions_title) + "\n\n"))
+        assertTrue(terms.contains(activity.getString(R.string.terms_and_conditions_customer_support)))
+        assertTrue(terms.endsWith(activity.getString(R.string.terms_and_conditions_general_campaign_rules_8) + "\n\n\n"))
+
+        activity.drawer(R.id.nav_faqs)
+        assertEquals(activity.getString(R.string.about_etims_text), activity.findViewById<TextView>(R.id.txtAbout).text.toString())
+    }
+}
