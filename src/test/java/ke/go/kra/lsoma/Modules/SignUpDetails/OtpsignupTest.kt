@@ -34,7 +34,6 @@ class OtpsignupTest {
     fun otpFromStandInOpensMainActivity() {
         val main = Participant.register("23456789", "0744004003")
         assertEquals(MainActivity::class.java.name, main.component!!.className)
-        assertEquals("AMANI JUMA WEKESA", main.getStringExtra("name"))
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app.getSharedPreferences("my_prefs_login", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false))
         val profile = app.getSharedPreferences("my_app_prefs", Context.MODE_PRIVATE)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Issue 4's tests: a participant going through the account screens as the app joins them. */
+/** A participant going through the account screens as the app joins them. */
 object Participant {
     const val NAIROBI = 29 // position of "Nairobi" in signup's county spinner
 
@@ -34,7 +34,7 @@ object Participant {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the spinner reports its choice after layout
     }
 
-    /** Clicks [button] and returns the intent of the next screen the activity opens (after its delay). */
+    /** Clicks [button]; returns the intent of the screen opened next (after the screen's delay). */
     fun next(activity: Activity, button: Int): Intent {
         activity.findViewById<Button>(button).performClick()
         var started: Intent? = null

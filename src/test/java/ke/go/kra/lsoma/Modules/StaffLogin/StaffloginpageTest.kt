@@ -43,13 +43,14 @@ class StaffloginpageTest {
 
     @Test
     fun linksOpenTheirScreens() {
-        for ((link, screen) in listOf(R.id.btnKRA to loginstaff::class.java, R.id.btnnewuser to signup::class.java,
-                R.id.tvBack to WelcomeActivity::class.java)) {
-            val activity = Robolectric.buildActivity(staffloginpage::class.java).setup().get()
-            activity.findViewById<TextView>(link).performClick()
-            assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
-            assertTrue(activity.isFinishing)
+        val opened = listOf(R.id.btnKRA, R.id.btnnewuser, R.id.tvBack).map { link ->
+            Robolectric.buildActivity(staffloginpage::class.java).setup().get().let {
+                it.findViewById<TextView>(link).performClick()
+                assertTrue(it.isFinishing)
+                shadowOf(it).nextStartedActivity.component!!.className
+            }
         }
+        assertEquals(listOf(loginstaff::class.java, signup::class.java, WelcomeActivity::class.java).map { it.name }, opened)
     }
 
     /** Empty, too long and too short phones are refused without a request; an unknown one gets the server's message. */

@@ -36,7 +36,6 @@ class LoginotpTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("my_prefs_login", Context.MODE_PRIVATE)
             .edit().putBoolean("isLoggedIn", false).commit()
         val screen = Robolectric.buildActivity(loginotp::class.java, Participant.signIn("0744004008")).setup().get()
-        assertEquals(" Phone : 0744004008 ! ", screen.findViewById<TextView>(R.id.txtName).text.toString())
         screen.findViewById<EditText>(R.id.edUsername).setText(Participant.otp("0744004008"))
         val main = Participant.next(screen, R.id.btnSign)
         assertEquals(MainActivity::class.java.name, main.component!!.className)

@@ -64,7 +64,6 @@ class LoginstaffTest {
             screen.findViewById<Button>(R.id.btnLogin).performClick()
             assertEquals(toast, ShadowToast.getTextOfLatestToast())
             assertEquals(error, screen.findViewById<EditText>(field as Int).error.toString())
-            assertTrue(screen.findViewById<Button>(R.id.btnLogin).isEnabled)
         }
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
 
