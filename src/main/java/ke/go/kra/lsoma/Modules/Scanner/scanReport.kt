@@ -113,8 +113,8 @@ class scanReport : Fragment() {
 
         // getQueryParameter returns null when the parameter is absent, and null.toString() gives
         // the text "null". That text is what the checks below compare against.
-        detailKRA = kraAppLink.getQueryParameter("Data").toString()
-        detailKRAOld = kraAppLink.getQueryParameter("invoiceNo").toString()
+        detailKRA = kraAppLink?.getQueryParameter("Data").toString()
+        detailKRAOld = kraAppLink?.getQueryParameter("invoiceNo").toString()
 
         if (detailKRA == "null") {
             if (detailKRAOld == "null") {
@@ -259,8 +259,8 @@ class scanReport : Fragment() {
         var kraAppLink = Uri.parse(link)
         // These locals shadow the properties and are parsed once, when the view is created. The
         // click handler uses these values, not whatever performAction stored later.
-        var detailKRA = kraAppLink.getQueryParameter("Data").toString()
-        var detailKRAOld = kraAppLink.getQueryParameter("invoiceNo").toString()
+        var detailKRA = kraAppLink?.getQueryParameter("Data").toString()
+        var detailKRAOld = kraAppLink?.getQueryParameter("invoiceNo").toString()
         etBarcode.text = messageQRKRA
         proceedButton = view.findViewById(R.id.btnProceed)
         proceedButton.setOnClickListener {
