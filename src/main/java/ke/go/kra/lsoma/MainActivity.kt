@@ -141,20 +141,20 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     }
     private fun dataFromLogin() {
-        status = intent.getStringExtra("status").toString()
-        username = intent.getStringExtra("username").toString()
-        staffID = intent.getStringExtra("staffID").toString()
-        department = intent.getStringExtra("department").toString()
-        region = intent.getStringExtra("region").toString()
-        userGroup= intent.getStringExtra("userGroup").toString()
-        token= intent.getStringExtra("token").toString()
-        status= intent.getStringExtra("status").toString()
-        name= intent.getStringExtra("name").toString()
-        pin= intent.getStringExtra("pin").toString()
-        trackIDaction= intent.getStringExtra("trackID").toString()
-        trackID= intent.getStringExtra("trackID").toString()
-        placeOfBirth= intent.getStringExtra("placeOfBirth").toString()
-        doB= intent.getStringExtra("doB").toString()
+        status = intent?.getStringExtra("status").toString()
+        username = intent?.getStringExtra("username").toString()
+        staffID = intent?.getStringExtra("staffID").toString()
+        department = intent?.getStringExtra("department").toString()
+        region = intent?.getStringExtra("region").toString()
+        userGroup= intent?.getStringExtra("userGroup").toString()
+        token= intent?.getStringExtra("token").toString()
+        status= intent?.getStringExtra("status").toString()
+        name= intent?.getStringExtra("name").toString()
+        pin= intent?.getStringExtra("pin").toString()
+        trackIDaction= intent?.getStringExtra("trackID").toString()
+        trackID= intent?.getStringExtra("trackID").toString()
+        placeOfBirth= intent?.getStringExtra("placeOfBirth").toString()
+        doB= intent?.getStringExtra("doB").toString()
 
     }
 
