@@ -280,7 +280,7 @@ class phototaking : Fragment() {
                     // Save the trackIDaction to SharedPreferences
                     val sharedPref = requireContext().getSharedPreferences("my_app_prefs", Context.MODE_PRIVATE)
                     with (sharedPref.edit()) {
-                        putString("trackIDaction", trackIDaction)
+                        putString("trackID", trackIDaction)
                         apply()
                     }
 
