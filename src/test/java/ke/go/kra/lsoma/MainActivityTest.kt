@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowToast
 fun prefs(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE)
 
 /** A participant's dashboard as the launcher opens it, with the session and profile a sign-up OTP confirm stores. */
-fun openDashboard(sessionStart: Long = System.currentTimeMillis()): MainActivity {
+fun openDashboard(sessionStart: Long = System.currentTimeMillis(), points: String = "3"): MainActivity {
     prefs("my_prefs_login").edit().putBoolean("isLoggedIn", true).putLong("sessionTimestamp", sessionStart).commit()
-    prefs("my_app_prefs").edit().putString("name", "NJERI WAFULA WANJALA").putString("trackID", "3").commit()
+    prefs("my_app_prefs").edit().putString("name", "NJERI WAFULA WANJALA").putString("trackID", points).commit()
     val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
     return Robolectric.buildActivity(MainActivity::class.java, shadowOf(welcome).nextStartedActivity).setup().get()
 }

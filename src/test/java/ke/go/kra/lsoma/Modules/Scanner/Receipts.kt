@@ -2,7 +2,6 @@ package ke.go.kra.lsoma.Modules.Scanner
 
 import android.Manifest
 import android.app.AlertDialog
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -19,8 +18,9 @@ import java.time.Duration
 import ke.go.kra.lsoma.MainActivity
 import ke.go.kra.lsoma.R
 import ke.go.kra.lsoma.TestApi
+import ke.go.kra.lsoma.openDashboard
+import ke.go.kra.lsoma.prefs
 
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -30,17 +30,11 @@ import org.robolectric.shadows.ShadowCamera
 object Receipts {
     const val UNKNOWN = "https://etims.kra.go.ke/receipt?Data=P050000000X00DEADBEEF"
 
-    /** Starts the stand-in first, then MainActivity as the sign-up OTP screen leaves it (profile in "my_app_prefs",
-     *  session in "my_prefs_login"). */
+    /** Starts the stand-in first, then the participant [id]'s dashboard as the launcher opens it, with no points yet. */
     fun dashboard(id: String): MainActivity {
         TestApi.server
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("my_app_prefs", Context.MODE_PRIVATE).edit().putString("id", id)
-            .putString("name", "TEST USER").putString("trackIDaction", "0").putString("trackID", "0").commit()
-        app.getSharedPreferences("my_prefs_login", Context.MODE_PRIVATE).edit().putBoolean("isLoggedIn", true)
-            .putLong("sessionTimestamp", System.currentTimeMillis()).commit()
-        val intent = Intent(app, MainActivity::class.java).putExtra("name", "TEST USER").putExtra("trackID", "0")
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        prefs("my_app_prefs").edit().putString("id", id).commit()
+        return openDashboard(points = "0")
     }
 
     /** A camera app that answers ACTION_IMAGE_CAPTURE. */
