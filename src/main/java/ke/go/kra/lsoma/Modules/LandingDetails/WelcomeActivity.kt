@@ -23,7 +23,9 @@ class WelcomeActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val prefs = getSharedPreferences("my_prefs_login", Context.MODE_PRIVATE)
         if (prefs.getBoolean("isLoggedIn", false)) {
-            openScreen(Intent(this, MainActivity::class.java))
+            // A stored staff login is shown as staff: MainActivity chooses by its "username" extra.
+            val username = getSharedPreferences("my_app_prefs", Context.MODE_PRIVATE).getString("username", null)
+            openScreen(Intent(this, MainActivity::class.java).putExtra("username", username))
             return
         }
         setContentView(R.layout.activity_welcome)

@@ -1,12 +1,16 @@
 package ke.go.kra.lsoma.Modules.LandingDetails
 
-import android.content.Context
 import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
 
+import com.google.android.material.navigation.NavigationView
 
 import ke.go.kra.lsoma.MainActivity
+import ke.go.kra.lsoma.Modules.SignUpDetails.Participant
 import ke.go.kra.lsoma.Modules.SignUpDetails.signup
 import ke.go.kra.lsoma.Modules.StaffLogin.staffloginpage
+import ke.go.kra.lsoma.Modules.StaffLogin.staffmodules.loginstaff
 import ke.go.kra.lsoma.R
 import ke.go.kra.lsoma.TestApi
 
@@ -16,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,12 +45,22 @@ class WelcomeActivityTest {
         }
     }
 
+    /** A stored staff login (loginstaff against the stand-in) reopens as staff: " Hi <staffID>!", department and region. */
     @Test
     fun loggedInUserGoesStraightToMainActivity() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("my_prefs_login", Context.MODE_PRIVATE)
-            .edit().putBoolean("isLoggedIn", true).commit()
+        TestApi.server
+        val login = Robolectric.buildActivity(loginstaff::class.java).setup().get()
+        login.findViewById<EditText>(R.id.edUsername).setText("jdoe")
+        login.findViewById<EditText>(R.id.edPassword).setText("Sample#2024")
+        Participant.next(login, R.id.btnLogin)
         val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val main = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertTrue(activity.isFinishing)
+        val dashboard = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        assertEquals(" Hi ST1042!", dashboard.findViewById<TextView>(R.id.txtnames).text.toString())
+        val header = dashboard.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        assertEquals(listOf("Domestic Taxes", "Nairobi Central"),
+            listOf(R.id.txtDepartmentdetails, R.id.txtmservice).map { header.findViewById<TextView>(it).text.toString() })
     }
 }
