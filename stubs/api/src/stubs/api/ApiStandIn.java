@@ -265,7 +265,9 @@ public class ApiStandIn {
     private Reply verify(JsonObject in) {
         String data = str(in, "data"), invoiceNo = str(in, "invoiceNo"), who = str(in, "staffID");
         String key = data.equals("00") ? invoiceNo : data;
-        if (!SAFE.matcher(key).matches())
+        // data "00" with no invoiceNo: the home card's photo of a receipt that does not scan, an unknown receipt
+        boolean noCode = data.equals("00") && invoiceNo.isEmpty();
+        if (!noCode && !SAFE.matcher(key).matches())
             return error(400, "Malformed receipt data: \"" + key + "\"");
         if (who.isEmpty()) return error(400, "staffID (the participant) is required");
         JsonObject r = data.equals("00") ? byInvoice.get(key) : byData.getOrDefault(key, byInvoice.get(key));
@@ -273,7 +275,8 @@ public class ApiStandIn {
         if (r == null) {
             String trackID = String.format("TRK%06d", nextTrack++);
             trackIds.put(trackID, who);
-            out = ok("2", "message", "We could not verify this receipt. Please take a photo of the invoice and upload it.").body();
+            // phototaking's congratulations dialog shows it after the report: "<message>. Total entries earned N. ..."
+            out = ok("2", "message", "Thank you for the photo of your receipt").body();
             out.addProperty("trackID", trackID);
         } else if (scanned.contains(str(r, "invoiceNo"))) {
             out = ok("5", "message", "Receipt " + str(r, "invoiceNo") + " has already been scanned. Total entries earned " + points(who) + ".").body();

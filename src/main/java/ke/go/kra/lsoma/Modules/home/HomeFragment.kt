@@ -134,11 +134,14 @@ class HomeFragment : Fragment() {
 
     /**
      * requestPermissions returns at once and the user answers later, so lastLocation is read
-     * before any grant.
+     * before any grant. locationDetails must run before laptopSearchDetails so
+     * qRcodeKRALocation is set when the request is built.
      */
     private fun callDetails() {
         requestPermissions()
         fusedLocationProviderClient.lastLocation
+        locationDetails()
+        laptopSearchDetails()
     }
 
 

@@ -64,7 +64,7 @@ class phototakingTest {
         assertEquals(listOf(photo.trackID, url), listOf("trackID", "attachment").map { report[it].asString })
         Receipts.press(DialogInterface.BUTTON_POSITIVE)
         Receipts.aSecondLater()
-        assertEquals("We could not verify this receipt. Please take a photo of the invoice and upload it.. Total entries " +
+        assertEquals("Thank you for the photo of your receipt. Total entries " +
             "earned 1. \n The more you scan, the more you increase your chances of winning!", Receipts.message())
         Receipts.press(DialogInterface.BUTTON_POSITIVE)
         assertEquals(R.id.nav_home, main.mNavController.currentDestination!!.id)

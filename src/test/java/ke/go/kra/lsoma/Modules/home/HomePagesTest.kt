@@ -1,9 +1,16 @@
 package ke.go.kra.lsoma.Modules.home
 
 import android.Manifest
+import android.content.DialogInterface
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 
+import java.io.File
+
+import ke.go.kra.lsoma.Modules.Lottery.phototaking
+import ke.go.kra.lsoma.Modules.Scanner.Receipts
 import ke.go.kra.lsoma.R
 import ke.go.kra.lsoma.TestApi
 import ke.go.kra.lsoma.destination
@@ -22,23 +29,36 @@ import org.robolectric.shadows.ShadowLooper
 /** The pages of Modules/home as MainActivity's navigation opens them: HomeFragment, afaqs, terms, about. */
 @RunWith(RobolectricTestRunner::class)
 class HomePagesTest {
+    private val location = listOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
 
     @Before
     fun server() {
         TestApi.server
     }
 
+    /** Job 11: the photo card asks for location, then (granted or denied) prompts for a photo of the receipt that does
+     *  not scan; Photo starts the camera and opens phototaking with the new trackID and the picture's path. */
     @Test
-    fun photoCardAsksForLocationAndScanCardOpensScanner() {
-        val activity = openDashboard()
+    fun photoCardLeadsToPhototakingAndScanCardOpensScanner() {
+        val activity = Receipts.dashboard("30016666")
+        Receipts.cameraApp()
         assertEquals(R.id.nav_home, activity.destination())
+        for (granted in listOf(false, true)) {
+            if (granted) shadowOf(activity.application).grantPermissions(*location.toTypedArray())
+            activity.findViewById<View>(R.id.photocardId).performClick()
+            val asked = shadowOf(activity).lastRequestedPermission
+            assertEquals(43, asked.requestCode)
+            assertEquals(location, asked.requestedPermissions.toList())
+            TestApi.await { Receipts.message() == "Please take photo of the invoice." }
+            Receipts.press(if (granted) DialogInterface.BUTTON_NEUTRAL else DialogInterface.BUTTON_POSITIVE)
+        }
+        val photo = Receipts.shown<phototaking>(activity)
+        assertTrue(photo.trackID.matches(Regex("TRK\\d{6}")))
+        val camera = shadowOf(activity).nextStartedActivityForResult.intent
+        val path = photo.requireView().findViewById<TextView>(R.id.txtFileDetails).text.toString()
+        assertEquals(File(path).name, camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment)
 
-        activity.findViewById<View>(R.id.photocardId).performClick()
-        val asked = shadowOf(activity).lastRequestedPermission
-        assertEquals(43, asked.requestCode)
-        assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
-            asked.requestedPermissions.toList())
-
+        activity.drawer(R.id.nav_home)
         activity.findViewById<View>(R.id.scancardId).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.nav_scanner, activity.destination())
