@@ -9,6 +9,8 @@ import android.hardware.Camera
 import android.os.Looper
 import android.provider.MediaStore
 
+import androidx.core.content.FileProvider
+
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -37,10 +39,14 @@ object Receipts {
         return openDashboard(points = "0")
     }
 
-    /** A camera app that answers ACTION_IMAGE_CAPTURE. */
-    fun cameraApp() = shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(
-        Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-        ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera.app"; name = "camera.app.Capture" } })
+    /** A camera app that answers ACTION_IMAGE_CAPTURE. FileProvider keeps the folders of the first test that used it
+     *  in a static cache, while each Robolectric test has folders of its own: that cache is emptied first. */
+    fun cameraApp() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(
+            Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera.app"; name = "camera.app.Capture" } })
+    }
 
     @Suppress("UNCHECKED_CAST")
     fun <T> shown(main: MainActivity): T =
