@@ -41,6 +41,19 @@ fun openDashboard(sessionStart: Long = System.currentTimeMillis(), points: Strin
     return Robolectric.buildActivity(MainActivity::class.java, shadowOf(welcome).nextStartedActivity).setup().get()
 }
 
+/** A real staff login against the stand-in; returns the intent it opens MainActivity with. */
+fun staffLogin(): Intent {
+    val login = Robolectric.buildActivity(loginstaff::class.java).setup().get()
+    login.findViewById<EditText>(R.id.edUsername).setText("jdoe")
+    login.findViewById<EditText>(R.id.edPassword).setText("Sample#2024")
+    login.findViewById<Button>(R.id.btnLogin).performClick()
+    TestApi.await {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        shadowOf(login).peekNextStartedActivity() != null
+    }
+    return shadowOf(login).nextStartedActivity
+}
+
 /** Taps a drawer item. */
 fun MainActivity.drawer(item: Int) {
     findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
@@ -55,19 +68,6 @@ class MainActivityTest {
     @Before
     fun server() {
         TestApi.server
-    }
-
-    /** A real staff login against the stand-in; returns the intent it opens MainActivity with. */
-    private fun staffLogin(): Intent {
-        val login = Robolectric.buildActivity(loginstaff::class.java).setup().get()
-        login.findViewById<EditText>(R.id.edUsername).setText("jdoe")
-        login.findViewById<EditText>(R.id.edPassword).setText("Sample#2024")
-        login.findViewById<Button>(R.id.btnLogin).performClick()
-        TestApi.await {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            shadowOf(login).peekNextStartedActivity() != null
-        }
-        return shadowOf(login).nextStartedActivity
     }
 
     private fun click(activity: Activity, id: Int) {

@@ -1,18 +1,16 @@
 package ke.go.kra.lsoma.Modules.LandingDetails
 
 import android.widget.Button
-import android.widget.EditText
 import android.widget.TextView
 
 import com.google.android.material.navigation.NavigationView
 
 import ke.go.kra.lsoma.MainActivity
-import ke.go.kra.lsoma.Modules.SignUpDetails.Participant
 import ke.go.kra.lsoma.Modules.SignUpDetails.signup
 import ke.go.kra.lsoma.Modules.StaffLogin.staffloginpage
-import ke.go.kra.lsoma.Modules.StaffLogin.staffmodules.loginstaff
 import ke.go.kra.lsoma.R
 import ke.go.kra.lsoma.TestApi
+import ke.go.kra.lsoma.staffLogin
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,10 +47,7 @@ class WelcomeActivityTest {
     @Test
     fun loggedInUserGoesStraightToMainActivity() {
         TestApi.server
-        val login = Robolectric.buildActivity(loginstaff::class.java).setup().get()
-        login.findViewById<EditText>(R.id.edUsername).setText("jdoe")
-        login.findViewById<EditText>(R.id.edPassword).setText("Sample#2024")
-        Participant.next(login, R.id.btnLogin)
+        staffLogin()
         val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         val main = shadowOf(activity).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component!!.className)
