@@ -40,6 +40,8 @@ public class ApiStandIn {
     private final List<String> smsLog = new ArrayList<>();
     private final Map<String, String> lastSms = new HashMap<>();
     private JsonObject loggedInStaff;
+    private String failNext; // a plain-text reply for the next request, as from a proxy in front of the API
+    private int failNextCode;
     private int nextTrack = 1;
 
     private ApiStandIn(int port, Path data) throws IOException {
@@ -82,6 +84,8 @@ public class ApiStandIn {
     /** Names of stored uploads, oldest first (the last segment of the url answered). */
     public synchronized List<String> uploadNames() { return new ArrayList<>(uploads.keySet()); }
     public synchronized byte[] upload(String name) { return uploads.get(name); }
+    /** Answers the next request with that HTTP status code and this plain text, as a proxy does while the API is down. */
+    public synchronized void failNext(int code, String text) { failNextCode = code; failNext = text; }
     /** The etims/report requests recorded, as received. */
     public synchronized List<JsonObject> reports() { return new ArrayList<>(reports); }
 
@@ -98,6 +102,15 @@ public class ApiStandIn {
         try {
             String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
             byte[] raw = ex.getRequestBody().readAllBytes();
+            if (failNext != null) {
+                byte[] out = failNext.getBytes(StandardCharsets.UTF_8);
+                failNext = null;
+                ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+                ex.sendResponseHeaders(failNextCode, out.length);
+                ex.getResponseBody().write(out);
+                ex.close();
+                return;
+            }
             if (method.equals("GET") && path.startsWith("/uploads/") && uploads.containsKey(path.substring(9))) {
                 byte[] file = uploads.get(path.substring(9));
                 ex.sendResponseHeaders(200, file.length);

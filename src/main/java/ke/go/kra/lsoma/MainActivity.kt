@@ -212,7 +212,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         findViewById<BottomNavigationView>(R.id.bottom_nav_bar).setOnItemSelectedListener {
             when (it.itemId) {
                 R.id.navHome -> {
-                    navigateToFragment(R.id.nav_FAQ_Pages)
+                    navigateToFragment(R.id.nav_home)
                 }
                 R.id.nav_accountKRAStaff -> {
                     navigateToFragment(R.id.nav_scanner)

@@ -96,11 +96,11 @@ class MainActivityTest {
         val activity = openDashboard()
         assertEquals(R.id.nav_home, activity.destination())
 
-        click(activity, R.id.navHome)
-        assertEquals(R.id.nav_FAQ_Pages, activity.destination())
         click(activity, R.id.nav_accountKRAStaff)
         assertEquals(R.id.nav_scanner, activity.destination())
         shadowOf(activity).clearNextStartedActivities() // the scanner's camera permission request
+        click(activity, R.id.navHome)
+        assertEquals(R.id.nav_home, activity.destination())
         click(activity, R.id.nav_call)
         assertCallDialogDials(activity)
 

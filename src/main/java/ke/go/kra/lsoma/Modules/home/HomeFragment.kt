@@ -42,6 +42,7 @@ import ke.go.kra.lsoma.trackID
 
 import com.google.gson.Gson
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -397,7 +398,7 @@ class HomeFragment : Fragment() {
 
                         // Parse the error response
                         val errorString = errorBody!!.string()
-                        val error = JSONObject(errorString).getString("error")
+                        val error = try { JSONObject(errorString).getString("error") } catch (e: JSONException) { "Oops! We've encountered a problem. " }
                         messageKRA(error)
                         kotlin.io.print(errorString)
 

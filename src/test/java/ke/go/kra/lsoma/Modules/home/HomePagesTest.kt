@@ -43,6 +43,10 @@ class HomePagesTest {
         val activity = Receipts.dashboard("30016666")
         Receipts.cameraApp()
         assertEquals(R.id.nav_home, activity.destination())
+        TestApi.server.failNext(502, "Bad Gateway") // an error page that is not JSON: the alert, not a crash
+        activity.findViewById<View>(R.id.photocardId).performClick()
+        TestApi.await { Receipts.message() == "Oops! We've encountered a problem. " }
+        Receipts.press(DialogInterface.BUTTON_POSITIVE)
         for (granted in listOf(false, true)) {
             if (granted) shadowOf(activity.application).grantPermissions(*location.toTypedArray())
             activity.findViewById<View>(R.id.photocardId).performClick()
