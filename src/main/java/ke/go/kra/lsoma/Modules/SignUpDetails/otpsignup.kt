@@ -34,6 +34,7 @@ import ke.go.kra.lsoma.Setting.api.RetrofitBuilder
 import ke.go.kra.lsoma.Setting.model.confirm.confirmRequest
 import ke.go.kra.lsoma.Setting.model.confirm.confirmResponses
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -121,7 +122,7 @@ class otpsignup : AppCompatActivity() {
             if (otpEditText.text.toString().trim() == "") {
                 txtm.text = ("Enter your ID Number")
                 otpEditText!!.setError("Enter your ID Number")
-                otpEditText!!.isFocused
+                otpEditText!!.requestFocus()
             } else {
                 dialogBuilder.show()
                 txtm.text = ("")
@@ -193,10 +194,10 @@ class otpsignup : AppCompatActivity() {
                                 messageKRA("Wrong Details")
                             }
                         } else {
-                            // This expects the error body to be a JSON object with an "error" key.
-                            // JSONObject and getString throw if it is not.
-                            val jsonObject = JSONObject(response.errorBody()!!.string())
-                            txtm.text = jsonObject.getString("error")
+                            // The error body's "error" text is shown above the alert. A body that is
+                            // not a JSON object, or has no "error" key, shows none.
+                            val jsonObject = try { JSONObject(response.errorBody()!!.string()) } catch (e: JSONException) { JSONObject() }
+                            txtm.text = jsonObject.optString("error")
                             messageKRA("Oops! We've encountered a problem. ")
                         }
                     }

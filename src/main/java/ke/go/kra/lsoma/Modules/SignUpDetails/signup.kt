@@ -33,6 +33,7 @@ import ke.go.kra.lsoma.R
 import ke.go.kra.lsoma.Setting.api.RetrofitBuilder
 import ke.go.kra.lsoma.Setting.model.signup.signupRequest
 import ke.go.kra.lsoma.Setting.model.signup.signupResponses
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -238,24 +239,24 @@ class signup : AppCompatActivity() {
             // order, and only the first failing one is reported.
             if (i == -1) {
                 txtMessage.text = "Please Select your Type of ID"
-                taxesRadioGroup.isFocused()
+                taxesRadioGroup.requestFocus()
                 messageReport("Please Select your Type of ID")
             } else if (county_value.trim().toString() == "Select County") {
 
                 txtMessage.text = "Please Select your County"
-                txtMessage.isFocused
+                txtMessage.requestFocus()
                 messageReport("Please Select your County")
             } else if (edUserId.text.toString().trim() == "") {
                 txtMessage.text = "Enter your ID Number"
                 edUserId.error = "Enter your ID Number"
-                edUserId.isFocused
+                edUserId.requestFocus()
                 messageReport("Enter your ID Number")
             } else if (edMobile.text.toString().trim() == "") {
                 txtMessage.text = "Enter your Correct Mobile number as 0***"
                 edMobile.error = "Enter your Correct Mobile number as 0***"
-                edMobile.isFocused
+                edMobile.requestFocus()
                 messageReport("Enter your Correct Mobile number as 0***")
-            } else if (isMobileNumberValid(edMobile.text.length.toString().trim())) {
+            } else if (!isMobileNumberValid(edMobile.text.toString().trim())) {
                 txtMessage.text = "Enter your Correct Mobile number as 0***"
                 edMobile.error = "Enter your Correct Mobile number as 0***"
                 messageReport("Enter your Correct Mobile number as 0***")
@@ -266,12 +267,12 @@ class signup : AppCompatActivity() {
             } else if (edMobile.text.length > 10) {
                 txtMessage.text = "Enter your Correct Mobile number as 0***"
                 edMobile.error = "Enter your Correct Mobile number as 0***"
-                edMobile.isFocused
+                edMobile.requestFocus()
                 messageReport("Enter your Correct Mobile number as 0***")
             } else if (edMobile.text.length < 8) {
                 txtMessage.text = "Enter your Correct Mobile number as 0***"
                 edMobile.error = "Enter your Correct Mobile number as 0***"
-                edMobile.isFocused
+                edMobile.requestFocus()
                 messageReport("Enter your Correct Mobile number as 0***")
             } else {
                 alertDialog.show()
@@ -375,10 +376,10 @@ class signup : AppCompatActivity() {
                             }
 
                         } else {
-                            // Expects the error body to be a JSON object with an "error" string.
-                            // JSONObject and getString throw when it is not.
-                            val jObjError = JSONObject(response.errorBody()!!.string())
-                            txtMessage.text = jObjError.getString("error")
+                            // Shows the error body's "error" string. A body that is not a JSON
+                            // object, or has no "error" key, shows none.
+                            val jObjError = try { JSONObject(response.errorBody()!!.string()) } catch (e: JSONException) { JSONObject() }
+                            txtMessage.text = jObjError.optString("error")
                             messageKRA("Oops! We've encountered a problem. Wrong Details ")
                         }
 

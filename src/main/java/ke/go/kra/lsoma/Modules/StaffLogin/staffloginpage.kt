@@ -28,6 +28,7 @@ import ke.go.kra.lsoma.Setting.api.RetrofitBuilder
 import ke.go.kra.lsoma.Setting.model.signIn.signInRequest
 import ke.go.kra.lsoma.Setting.model.signIn.signInResponses
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -135,7 +136,7 @@ class staffloginpage : AppCompatActivity() {
             if (loginEditText.text.toString().trim().isEmpty()) {
                 txtMessage.text = "Phone Details error"
                 loginEditText.error = "Phone Details error"
-                loginEditText.isFocused
+                loginEditText.requestFocus()
                 Toast.makeText(
                     context,
                     "Phone Number Required",
@@ -145,21 +146,21 @@ class staffloginpage : AppCompatActivity() {
                  } else if (loginEditText.text.toString().trim().isEmpty()) {
                 txtMessage.text = "Enter your Correct Mobile"
                 loginEditText.error = "Enter your Correct Mobile"
-                loginEditText.isFocused
+                loginEditText.requestFocus()
 
-            } else if (isMobileNumberValid(loginEditText.text.length.toString().trim())) {
+            } else if (!isMobileNumberValid(loginEditText.text.toString().trim())) {
                 txtMessage.text = "Enter your Correct Mobile"
                 loginEditText.error = "Enter your Correct Mobile"
 
             } else if (loginEditText.text.length>11) {
                 txtMessage.text = "Enter your Correct Mobile"
                 loginEditText.error = "Enter your Correct Mobile"
-                loginEditText.isFocused
+                loginEditText.requestFocus()
 
             } else if (loginEditText.text.length<8) {
                 txtMessage.text = "Enter your Correct Mobile"
                 loginEditText.error = "Enter your Correct Mobile"
-                loginEditText.isFocused
+                loginEditText.requestFocus()
 
             }
             else {
@@ -228,11 +229,11 @@ class staffloginpage : AppCompatActivity() {
                             }
 
                         } else {
-                            // Assumes a non-null error body that parses as a JSON object with an
-                            // "error" string. Otherwise this throws on the main thread.
+                            // Shows the error body's "error" string. A body that is not a JSON
+                            // object, or has no "error" key, shows none.
                             val jsonObj =
-                                JSONObject(response.errorBody()!!.string())
-                            txtMessage.text = jsonObj.getString("error")
+                                try { JSONObject(response.errorBody()!!.string()) } catch (e: JSONException) { JSONObject() }
+                            txtMessage.text = jsonObj.optString("error")
                             messageKRA("Oops! We've encountered a problem. ")
 
                         }

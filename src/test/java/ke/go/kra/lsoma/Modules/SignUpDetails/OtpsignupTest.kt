@@ -58,6 +58,8 @@ class OtpsignupTest {
         field.setText(Participant.otp("0744004004").map { '0' + ('9' - it) }.joinToString(""))
         assertEquals("Wrong or expired OTP. Please try again.", Participant.dialog(screen, R.id.btnSign))
         Participant.ok()
+        TestApi.server.failNext(502, "Bad Gateway") // an error page that is not JSON: the alert, not a crash
+        assertEquals("Oops! We've encountered a problem. ", Participant.dialog(screen, R.id.btnSign))
         assertEquals(WelcomeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }

@@ -59,6 +59,7 @@ class SignupTest {
             Rule(0, Participant.NAIROBI, "", "", "Enter your ID Number"),
             Rule(0, Participant.NAIROBI, "1002345", "", mobile),
             Rule(0, Participant.NAIROBI, "1002345", "07440040021", mobile),
+            Rule(0, Participant.NAIROBI, "1002345", "074400400", mobile),
             Rule(0, Participant.NAIROBI, "1002345", "0744004", mobile))) {
             Participant.fill(screen, type, county, id, phone)
             assertEquals(message, Participant.dialog(screen, R.id.btnSign))
@@ -72,6 +73,8 @@ class SignupTest {
         screen.findViewById<EditText>(R.id.edMobile).setText("0744004002")
         assertEquals("No KE ID 1002345 was found in the registry", Participant.dialog(screen, R.id.btnSign))
         Participant.ok()
+        TestApi.server.failNext(502, "Bad Gateway") // an error page that is not JSON: the alert, not a crash
+        assertEquals("Oops! We've encountered a problem. Wrong Details ", Participant.dialog(screen, R.id.btnSign))
         assertEquals(WelcomeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 

@@ -62,7 +62,7 @@ class StaffloginpageTest {
         sign.performClick()
         assertEquals("Phone Number Required", ShadowToast.getTextOfLatestToast())
         assertEquals("Phone Details error", phone.error.toString())
-        for (bad in listOf("074400400701", "0744004")) {
+        for (bad in listOf("074400400701", "0744004", "074400400")) {
             phone.setText(bad)
             sign.performClick()
             assertEquals(bad, "Enter your Correct Mobile", phone.error.toString())
@@ -74,6 +74,8 @@ class StaffloginpageTest {
         assertEquals("No registered participant has that ID and phone number. Please sign up.",
             Participant.dialog(screen, R.id.btnLogin))
         Participant.ok()
+        TestApi.server.failNext(502, "Bad Gateway") // an error page that is not JSON: the alert, not a crash
+        assertEquals("Oops! We've encountered a problem. ", Participant.dialog(screen, R.id.btnLogin))
         assertEquals(WelcomeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }

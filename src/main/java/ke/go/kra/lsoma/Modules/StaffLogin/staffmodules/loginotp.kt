@@ -36,6 +36,7 @@ import ke.go.kra.lsoma.Setting.api.RetrofitBuilder
 import ke.go.kra.lsoma.Setting.model.confirm.confirmRequest
 import ke.go.kra.lsoma.Setting.model.confirm.confirmResponses
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -127,7 +128,7 @@ class loginotp : AppCompatActivity(){
             {
                 txtMessage.text="Enter your ID Number"
                 otpEditText.setError("Enter your ID Number")
-                otpEditText.isFocused()
+                otpEditText.requestFocus()
 
             } else {
                 dialog.show()
@@ -212,12 +213,12 @@ class loginotp : AppCompatActivity(){
                             }
                         } else {
 
-                            // This branch expects the error body to be a JSON object with an
-                            // "error" string, which is shown above the alert.
+                            // The error body's "error" string is shown above the alert. A body that
+                            // is not a JSON object, or has no "error" key, shows none.
                             val errorBody = response.errorBody()!!.string()
 
-                            val jObjError = JSONObject(errorBody)
-                            txtMessage.setText(jObjError.getString("error"))
+                            val jObjError = try { JSONObject(errorBody) } catch (e: JSONException) { JSONObject() }
+                            txtMessage.setText(jObjError.optString("error"))
                             messageKRA("Oops! We've encountered a problem. ")
 
                         }

@@ -33,6 +33,7 @@ import ke.go.kra.lsoma.Setting.api.RetrofitBuilder
 import ke.go.kra.lsoma.Setting.model.login.LoginRequest
 import ke.go.kra.lsoma.Setting.model.login.LoginResponse
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -107,7 +108,7 @@ class loginstaff : AppCompatActivity() {
             if (StaffloginEditText.text.toString() == "") {
                 StaffloginEditText.error = "Username Details error"
                 val focusView: View = StaffloginEditText
-                focusView.isFocused()
+                focusView.requestFocus()
                 btnloginAccount.isEnabled = true
                 btnloginAccount.isClickable = true
                 val toast =
@@ -115,7 +116,7 @@ class loginstaff : AppCompatActivity() {
             } else if (edPassword.text.toString() == "") {
                 edPassword.error = "Password Details error"
                 val focusView: View = edPassword
-                focusView.isFocused()
+                focusView.requestFocus()
                 btnloginAccount.isEnabled = true
                 btnloginAccount.isClickable = true
                 val toast =
@@ -206,8 +207,9 @@ class loginstaff : AppCompatActivity() {
 
                         } else {
 
-                            val errorObject = JSONObject(response.errorBody()!!.string())
-                            txtmessage.setText(errorObject.getString("error"))
+                            // A body that is not a JSON object, or has no "error" key, shows no text.
+                            val errorObject = try { JSONObject(response.errorBody()!!.string()) } catch (e: JSONException) { JSONObject() }
+                            txtmessage.setText(errorObject.optString("error"))
                             messageKRA("Oops! We've encountered a problem. ")
                         }
                     }

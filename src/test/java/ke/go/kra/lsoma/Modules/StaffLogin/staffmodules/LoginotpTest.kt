@@ -57,5 +57,7 @@ class LoginotpTest {
 
         field.setText("123456")
         assertEquals("Wrong Details", Participant.dialog(screen, R.id.btnSign))
+        TestApi.server.failNext(502, "Bad Gateway") // an error page that is not JSON: the alert, not a crash
+        assertEquals("Oops! We've encountered a problem. ", Participant.dialog(screen, R.id.btnSign))
     }
 }

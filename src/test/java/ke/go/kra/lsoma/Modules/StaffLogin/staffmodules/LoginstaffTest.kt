@@ -70,6 +70,8 @@ class LoginstaffTest {
         val screen = screen("jdoe", "Sample#2025")
         assertEquals("Wrong Details", Participant.dialog(screen, R.id.btnLogin))
         Participant.ok()
+        TestApi.server.failNext(502, "Bad Gateway") // an error page that is not JSON: the alert, not a crash
+        assertEquals("Oops! We've encountered a problem. ", Participant.dialog(screen, R.id.btnLogin))
         assertEquals(WelcomeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }
