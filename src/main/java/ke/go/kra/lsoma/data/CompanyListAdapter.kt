@@ -103,7 +103,7 @@ class CompanyListAdapter(
             discountRate.text = values.discountRate.toString()
             discountAmount.text = values.discountAmount.toString()
             // taxableAmount and taxAmount are Double, so 100 shows as "100.0", unlike the Long
-            // fields.
+            // and BigDecimal fields.
             taxableAmount.text = values.taxableAmount.toString()
             taxTypeCode.text = values.taxTypeCode
             taxAmount.text = values.taxAmount.toString()

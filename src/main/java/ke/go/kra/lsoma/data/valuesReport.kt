@@ -11,25 +11,26 @@ class valuesReport {
     var itemClassCode: String? = null
     var itemCode: String? = null
     var itemName: String? = null
-    var packageQuantity: Long? = null
+    var packageQuantity: java.math.BigDecimal? = null
     var quantityUnitCode: String? = null
-    var quantity: Long? = null
-    var price: Long? = null
-    var supplyAmount: Long? = null
-    var discountRate: Long? = null
-    var discountAmount: Long? = null
+    var quantity: java.math.BigDecimal? = null
+    var price: java.math.BigDecimal? = null
+    var supplyAmount: java.math.BigDecimal? = null
+    var discountRate: java.math.BigDecimal? = null
+    var discountAmount: java.math.BigDecimal? = null
     /**
-     * Only taxableAmount and taxAmount are Double; the other amounts hold whole numbers.
+     * taxableAmount and taxAmount are Double; the other amounts are BigDecimal, which keeps
+     * their text as sent ("185" or "99.50").
      */
     var taxableAmount: Double? = null
     var taxTypeCode: String? = null
     var taxAmount: Double? = null
-    var totalAmount: Long? = null
+    var totalAmount: java.math.BigDecimal? = null
     var bcd: Any? = null
     var isrccCode: Any? = null
     var isrccName: Any? = null
-    var isrcRate: Long? = null
-    var isrcAmount: Long? = null
+    var isrcRate: java.math.BigDecimal? = null
+    var isrcAmount: java.math.BigDecimal? = null
     var registeredId: String? = null
     var registeredName: String? = null
     var modifierId: Any? = null

@@ -39,6 +39,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -165,16 +166,16 @@ class badQRCode : Fragment() {
         proceedButton.setOnClickListener {
             if(tvInvoiceNo.text.toString().trim()==""){
                 tvInvoiceNo.error = "Enter valid Invoice Number"
-                tvInvoiceNo.isFocused
+                tvInvoiceNo.requestFocus()
             }else if (tvInvoiceDate.text.toString().trim()==""){
                 tvInvoiceDate.error = "Enter valid Invoice Date"
-                tvInvoiceDate.isFocused
+                tvInvoiceDate.requestFocus()
             }else if (tvpin.text.toString().trim()==""){
                 tvpin.error = "Enter valid KRA PIN Number"
-                tvpin.isFocused
+                tvpin.requestFocus()
             }else if (tvInvoiceAmount.text.toString().trim()==""){
                 tvInvoiceAmount.error = "Enter valid Invoice Amount"
-                tvInvoiceAmount.isFocused
+                tvInvoiceAmount.requestFocus()
             }else{
                 // The button is disabled before submitting so a second tap cannot send the report
                 // twice.
@@ -229,11 +230,13 @@ class badQRCode : Fragment() {
                       urlMessage = "${successResponse?.url}"
                       messageAttach(message + urlMessage)
                   } else {
-                     // Error bodies must be JSON with a "message" key. getString throws if the key
-                     // is absent.
+                     // Error bodies are read as JSON with a "message" key. Any other body shows the
+                     // generic problem message. The upload button is enabled again for a retry.
+                     btnUploads.setEnabled(true)
+                     btnUploads.setClickable(true)
                      val errorBody = response.errorBody()!!.string()
-                     val errorResponse = JSONObject(errorBody)
-                     val message = errorResponse.getString("message")
+                     val errorResponse = try { JSONObject(errorBody) } catch (e: JSONException) { JSONObject() }
+                     val message = errorResponse.optString("message", "Oops! We've encountered a problem. ")
                       System.out.print(errorBody)
                      messageAttach(message)
                   }
@@ -243,6 +246,8 @@ class badQRCode : Fragment() {
                   val postAlert = "App ${t.localizedMessage}.. Please check Connection"
                   System.out.print(postAlert)
                   alert.dismiss()
+                  btnUploads.setEnabled(true)
+                  btnUploads.setClickable(true)
                   messageAttach(postAlert)
               }
           })
@@ -256,7 +261,11 @@ class badQRCode : Fragment() {
             try {
                 photoFile = createImageFile()
             } catch (ex: Exception) {
-                // Error occurred while creating the File
+                // Error occurred while creating the File: no capture starts, so the photo button
+                // is enabled again
+                tvPhoto.setEnabled(true)
+                tvPhoto.setClickable(true)
+                Toast.makeText(requireContext(), "Photo was not taken!", Toast.LENGTH_SHORT).show()
             }
             if (photoFile != null) {
                 val photoURI = FileProvider.getUriForFile(
@@ -289,8 +298,11 @@ class badQRCode : Fragment() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only RESULT_OK shows a toast. Other results leave the state unchanged.
+        // Only RESULT_OK shows a toast. Any camera result enables the photo button again, so a
+        // cancelled or unsatisfactory picture can be taken again.
         if (requestCode == TAKE_PHOTO_REQUEST_CODE) {
+            tvPhoto.setEnabled(true)
+            tvPhoto.setClickable(true)
             if (resultCode == Activity.RESULT_OK) {
                 // Image was successfully taken
                 Toast.makeText(requireContext(), "Photo taken successfully!", Toast.LENGTH_SHORT).show()
@@ -387,10 +399,10 @@ class badQRCode : Fragment() {
 
                 } else {
                     val errorBody = response.errorBody()!!.string()
-                    val errorResponse = JSONObject(errorBody)
+                    val errorResponse = try { JSONObject(errorBody) } catch (e: JSONException) { JSONObject() }
                     // This endpoint's error JSON is read under "error", not "message" as in the
                     // upload path.
-                    val message = errorResponse.getString("error")
+                    val message = errorResponse.optString("error", "Oops! We've encountered a problem. ")
                     System.out.print(errorBody)
                     messageKRA(message)
 

@@ -46,6 +46,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Callback
@@ -197,10 +198,10 @@ class phototaking : Fragment() {
                     messageAttachUp(message+ urlMessage)
                 } else {
                     val error = response.errorBody()!!.string()
-                    // The error body is parsed as a JSON object with a "message" key. Any other
-                    // body throws out of this callback, since this branch has no catch.
-                    val jsonError = JSONObject(error)
-                    val messageError = jsonError.getString("message")
+                    // The error body is read as a JSON object with a "message" key. Any other
+                    // body shows the generic problem message instead.
+                    val jsonError = try { JSONObject(error) } catch (e: JSONException) { JSONObject() }
+                    val messageError = jsonError.optString("message", "Oops! We've encountered a problem. ")
                     print(error)
                     messageAttach(messageError)
                 }
@@ -450,8 +451,8 @@ class phototaking : Fragment() {
                    messageKRA(message)
                 } else {
                     val error = response.errorBody()!!.string()
-                    val jsonError = JSONObject(error)
-                    val messageError = jsonError.getString("error")
+                    val jsonError = try { JSONObject(error) } catch (e: JSONException) { JSONObject() }
+                    val messageError = jsonError.optString("error", "Oops! We've encountered a problem. ")
                     print(error)
                     messageKRA(messageError)
                 }

@@ -12,6 +12,7 @@ import android.widget.Toast
 
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 
@@ -30,7 +31,6 @@ import ke.go.kra.lsoma.messageQRKRA
 import ke.go.kra.lsoma.trackIDaction
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
     /**
@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
         ): View? {
             // The scanner is built here only when camera permission is already held. After a
             // permission request, codeScanner stays null, so the null-safe calls in onResume and
-            // onPause do nothing.
+            // onPause do nothing, until onRequestPermissionsResult reports the grant.
             val view = inflater.inflate(R.layout.fragment_account, container, false)
 
             // Check for camera permission and initialize the scanner
@@ -61,9 +61,8 @@ import kotlinx.coroutines.launch
                     android.Manifest.permission.CAMERA
                 ) == PackageManager.PERMISSION_DENIED
             ) {
-                // Request camera permission
-                ActivityCompat.requestPermissions(
-                    requireActivity(),
+                // Request camera permission; the answer comes to onRequestPermissionsResult
+                requestPermissions(
                     arrayOf(android.Manifest.permission.CAMERA),
                     CAMERA_PERMISSION_REQUEST_CODE
                 )
@@ -75,11 +74,20 @@ import kotlinx.coroutines.launch
             return view
         }
 
+        @Deprecated("Deprecated in Java")
+        override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+            // Once the camera is granted, the scanner is built and its preview started
+            if (requestCode == CAMERA_PERMISSION_REQUEST_CODE && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+                initializeScanner(requireView())
+                codeScanner?.startPreview()
+            }
+        }
+
 
         private fun congratulationsMessage(test : String){
             // The dialog is built on the main thread, and it appears only after the one-second
-            // delay.
-            GlobalScope.launch(Dispatchers.Main) {
+            // delay, unless the fragment's view is destroyed first.
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 // Delay the execution for 1000 milliseconds (1 second)
                 kotlinx.coroutines.delay(1000)
 
@@ -170,11 +178,11 @@ import kotlinx.coroutines.launch
 
             // Retrieve and check scan count for the current day
             val sharedPrefs = requireContext().getSharedPreferences("my_app_prefs", Context.MODE_PRIVATE)
-            // With no stored date, the default 0 is read as the epoch. Only the day of year is
-            // compared, not the year.
+            // With no stored date, the default 0 is read as the epoch. The day of year and the
+            // year are compared.
             val lastScanTimestamp = sharedPrefs.getLong("lastScanDate", 0)
             val lastScanCalendar = Calendar.getInstance().apply { timeInMillis = lastScanTimestamp }
-            if (calendar.get(Calendar.DAY_OF_YEAR) != lastScanCalendar.get(Calendar.DAY_OF_YEAR)) {
+            if (calendar.get(Calendar.DAY_OF_YEAR) != lastScanCalendar.get(Calendar.DAY_OF_YEAR) || calendar.get(Calendar.YEAR) != lastScanCalendar.get(Calendar.YEAR)) {
                 // Reset count for a new day
                 sharedPrefs.edit().putInt("scanCount", 0).apply()
             }

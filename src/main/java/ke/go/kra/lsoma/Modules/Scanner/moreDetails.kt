@@ -136,25 +136,26 @@ class moreDetails : Fragment() {
             valuesReport1.tin = tin
             valuesReport1.bhfId = bhfId
             valuesReport1.invoiceNumber = invoiceNumber
-            // toLong throws NumberFormatException on text like "1.5" or "100.0". Only
-            // taxableAmount and taxAmount are parsed as Double.
+            // itemSequence is a whole number, so toLong throws NumberFormatException on text
+            // like "1.5". The other amounts keep their decimals as BigDecimal; taxableAmount and
+            // taxAmount are parsed as Double.
             valuesReport1.itemSequence = itemSequence.toLong()
             valuesReport1.itemClassCode = itemClassCode
             valuesReport1.itemCode = itemCode
             valuesReport1.itemName = itemName
-            valuesReport1.packageQuantity = packageQuantity.toLong()
+            valuesReport1.packageQuantity = packageQuantity.toBigDecimal()
             valuesReport1.quantityUnitCode = quantityUnitCode
-            valuesReport1.quantity = quantity.toLong()
-            valuesReport1.price = price.toLong()
-            valuesReport1.supplyAmount = supplyAmount.toLong()
-            valuesReport1.discountRate = discountRate.toLong()
-            valuesReport1.discountAmount = discountAmount.toLong()
+            valuesReport1.quantity = quantity.toBigDecimal()
+            valuesReport1.price = price.toBigDecimal()
+            valuesReport1.supplyAmount = supplyAmount.toBigDecimal()
+            valuesReport1.discountRate = discountRate.toBigDecimal()
+            valuesReport1.discountAmount = discountAmount.toBigDecimal()
             valuesReport1.taxableAmount = taxableAmount.toDouble()
             valuesReport1.taxTypeCode = taxTypeCode
             valuesReport1.taxAmount = taxAmount.toDouble()
-            valuesReport1.totalAmount = totalAmount.toLong()
-            valuesReport1.isrcRate = isrcRate.toLong()
-            valuesReport1.isrcAmount = isrcAmount.toLong()
+            valuesReport1.totalAmount = totalAmount.toBigDecimal()
+            valuesReport1.isrcRate = isrcRate.toBigDecimal()
+            valuesReport1.isrcAmount = isrcAmount.toBigDecimal()
             valuesReport1.registeredId = registeredId
             valuesReport1.registeredName = registeredName
 

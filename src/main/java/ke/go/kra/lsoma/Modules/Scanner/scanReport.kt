@@ -47,6 +47,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -318,7 +319,7 @@ class scanReport : Fragment() {
         }
 
         // Check if the last scan date is on a different day
-        if (currentDate.get(Calendar.DAY_OF_YEAR) != lastScanDate.get(Calendar.DAY_OF_YEAR)) {
+        if (currentDate.get(Calendar.DAY_OF_YEAR) != lastScanDate.get(Calendar.DAY_OF_YEAR) || currentDate.get(Calendar.YEAR) != lastScanDate.get(Calendar.YEAR)) {
             // Reset scanCount if the date has changed
             sharedPrefs.edit().putInt("scanCount", 0).apply()
         }
@@ -435,19 +436,22 @@ class scanReport : Fragment() {
                     }
 
                 } else {
-                    // Expects a non-null error body holding a JSON object with a string "error"
-                    // key; otherwise this line or the two parse steps after it throw.
                     val responseBody = response.errorBody()!!.string()
-                    // Parse the response body into a JSONObject
-                    val jsonObject = JSONObject(responseBody)
-                    // Get the value associated with the "error" key
-                    val errorValue = jsonObject.getString("error")
+                    // Parse the response body into a JSONObject; a body that is not one reads as
+                    // an empty object
+                    val jsonObject = try { JSONObject(responseBody) } catch (e: JSONException) { JSONObject() }
+                    // Get the value associated with the "error" key, or "" without one
+                    val errorValue = jsonObject.optString("error")
                     System.out.print(responseBody)
                     qRcodeKRAOld = ""
                     // The detailKRAOld here is the property set in performAction, not the local in
                     // onCreateView. The retry happens at most once: after it, qRcodeKRA equals
                     // detailKRAOld, so a second error shows the message instead.
                     if (detailKRAOld.isEmpty() || detailKRAOld == "null" || qRcodeKRA == detailKRAOld) {
+                        // The proceed button comes back so the user can try again
+                        proceedButton.visibility = Button.VISIBLE
+                        proceedButton.isEnabled = true
+                        proceedButton.isClickable = true
                         showError("Oops! We\'ve encountered a problem, Invoice details Error : "+"$errorValue"+" ")
                     } else {
                         // Retry once with the invoice number from the link

@@ -16,6 +16,7 @@ import ke.go.kra.lsoma.R
 import ke.go.kra.lsoma.TestApi
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -76,6 +77,36 @@ class badQRCodeTest {
             "amount" to "690", "trackID" to "TRK-REPORT-1", "others" to "Maize flour", "attachment" to url),
             report.keySet().associateWith { report[it].asString })
         assertEquals("Thank you, your receipt report has been received for review.", Receipts.message())
+        Receipts.press(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(R.id.nav_home, main.mNavController.currentDestination!!.id)
+    }
+
+    /** A cancelled camera and a failed upload (a proxy's error page, not JSON) leave their buttons for another try;
+     *  a failed report shows the problem and goes home. */
+    @Test
+    fun failuresLeaveTheButtonsUsable() {
+        val view = open("TRK-REPORT-3")
+        Receipts.cameraApp()
+        val photo = view.findViewById<View>(R.id.btnPhoto)
+        photo.performClick()
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(photo.isEnabled)
+        photo.performClick()
+        File(text(view, R.id.txtFileDetails)).writeText("picture")
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        TestApi.server.failNext(502, "Bad Gateway")
+        view.findViewById<View>(R.id.btnUploads).performClick()
+        TestApi.await { Receipts.message() == "Oops! We've encountered a problem. " }
+        assertTrue(view.findViewById<View>(R.id.btnUploads).isEnabled)
+        Receipts.press(DialogInterface.BUTTON_POSITIVE)
+
+        for ((id, value) in listOf(R.id.tvInvoiceNo to "0051234567000000998", R.id.tvpin to "P051234567Z", R.id.tvInvoiceAmount to "100"))
+            type(view, id, value)
+        pickDate(view, 2024, Calendar.MARCH, 7)
+        TestApi.server.failNext(502, "Bad Gateway")
+        view.findViewById<View>(R.id.btnVerify).performClick()
+        TestApi.await { Receipts.dialog().isShowing }
+        assertEquals("Oops! We've encountered a problem. ", Receipts.message())
         Receipts.press(DialogInterface.BUTTON_POSITIVE)
         assertEquals(R.id.nav_home, main.mNavController.currentDestination!!.id)
     }

@@ -54,6 +54,10 @@ class phototakingTest {
         photo.requireView().findViewById<View>(R.id.photocardId).performClick()
         val upload = photo.requireView().findViewById<View>(R.id.uploadcardId)
         assertEquals(View.VISIBLE, upload.visibility)
+        TestApi.server.failNext(502, "Bad Gateway") // an error page that is not JSON: the alert, then another try
+        upload.performClick()
+        TestApi.await { Receipts.message() == "Oops! We've encountered a problem. " }
+        Receipts.press(DialogInterface.BUTTON_POSITIVE)
         upload.performClick()
         TestApi.await { Receipts.message().startsWith("Photo received. ") }
         val url = Receipts.message().removePrefix("Photo received. ")

@@ -3,6 +3,8 @@ package ke.go.kra.lsoma.Modules.Scanner
 import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.hardware.Camera
 import android.view.View
 import android.widget.TextView
 
@@ -12,11 +14,15 @@ import ke.go.kra.lsoma.R
 import ke.go.kra.lsoma.TestApi
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowCamera
 
 @RunWith(RobolectricTestRunner::class)
 class accountTest {
@@ -41,6 +47,17 @@ class accountTest {
         main.findViewById<BottomNavigationView>(R.id.bottom_nav_bar).selectedItemId = R.id.nav_accountKRAStaff
         Receipts.idle()
         assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
+        // The grant builds the scanner and opens the camera
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
+        val asked = shadowOf(main).lastRequestedPermission
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertNotNull(Receipts.field(Receipts.field(Receipts.shown<account>(main), "codeScanner")!!, "device"))
+        // Leaving within the second after other text: no dialog follows
+        Receipts.scan(main, "Shop receipt 41")
+        main.findViewById<BottomNavigationView>(R.id.bottom_nav_bar).selectedItemId = R.id.navHome
+        Receipts.aSecondLater()
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
 
         val prefs = main.getSharedPreferences("my_app_prefs", Context.MODE_PRIVATE)
         prefs.edit().putInt("scanCount", 10).putLong("lastScanDate", System.currentTimeMillis() - 2 * 86_400_000L).commit()

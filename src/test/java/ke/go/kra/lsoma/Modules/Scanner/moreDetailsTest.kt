@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class moreDetailsTest {
 
-    /** A sale line with the keys moreDetails reads (its amounts whole numbers, as it parses them). */
+    /** A sale line with the keys moreDetails reads. */
     private fun item(sequence: Int, name: String, quantity: Int, price: Int, taxable: Double, tax: Double) = JSONObject(mapOf(
         "tin" to "P051234567Z", "bhfId" to "00", "invoiceNumber" to "101", "itemSequence" to sequence,
         "itemClassCode" to "5020230100", "itemCode" to "KE2NTU000000$sequence", "itemName" to name, "packageQuantity" to quantity,
@@ -31,7 +31,8 @@ class moreDetailsTest {
     fun oneRowPerSaleItem() {
         val main = Receipts.dashboard("30016666")
         val body = JSONObject().put("status", "1").put("salesData",
-            JSONArray().put(item(1, "MAIZE FLOUR 2KG", 2, 185, 318.97, 51.03)).put(item(2, "COOKING OIL 1L", 1, 320, 275.86, 44.14)))
+            JSONArray().put(item(1, "MAIZE FLOUR 2KG", 2, 185, 318.97, 51.03)).put(item(2, "COOKING OIL 1L", 1, 320, 275.86, 44.14))
+                .put(item(3, "SUGAR LOOSE", 1, 0, 128.88, 20.62).put("quantity", 1.5).put("price", 99.66).put("totalAmount", 149.5)))
         main.mNavController.navigate(R.id.nav_moreDetails, Bundle().apply { putString("responseBody", body.toString()) })
         Receipts.idle()
         val rows = Receipts.shown<moreDetails>(main).requireView().findViewById<RecyclerView>(R.id.RecyclerData)
@@ -42,6 +43,7 @@ class moreDetailsTest {
             listOf(R.id.txtitemName, R.id.txtquantity, R.id.txtprice, R.id.txttaxableAmount, R.id.txttotalAmount)
                 .map { rows.getChildAt(i).findViewById<TextView>(it).text.toString() }
         }
-        assertEquals(listOf(listOf("MAIZE FLOUR 2KG", "2", "185", "318.97", "370"), listOf("COOKING OIL 1L", "1", "320", "275.86", "320")), shown)
+        assertEquals(listOf(listOf("MAIZE FLOUR 2KG", "2", "185", "318.97", "370"), listOf("COOKING OIL 1L", "1", "320", "275.86", "320"),
+            listOf("SUGAR LOOSE", "1.5", "99.66", "128.88", "149.5")), shown)
     }
 }

@@ -89,6 +89,9 @@ class scanReportTest {
         TestApi.await { ShadowToast.getTextOfLatestToast().startsWith("Oops") }
         assertEquals("Oops! We've encountered a problem, Invoice details Error : Malformed receipt data: \"bad!\" ",
             ShadowToast.getTextOfLatestToast())
+        TestApi.server.failNext(502, "Bad Gateway") // an error page that is not JSON: no error text, not a crash
+        Receipts.scan(main, Receipts.UNKNOWN)
+        TestApi.await { ShadowToast.getTextOfLatestToast() == "Oops! We've encountered a problem, Invoice details Error :  " }
 
         unreachable {
             Receipts.scan(main, Receipts.UNKNOWN)
