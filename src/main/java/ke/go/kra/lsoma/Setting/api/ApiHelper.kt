@@ -20,49 +20,29 @@ import ke.go.kra.lsoma.Setting.model.signup.signupResponses
 import okhttp3.MultipartBody
 
 import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.Part
 
 /**
- * Thin delegate: each method returns the Call from ApiService unexecuted, so the caller decides
- * whether to execute or enqueue it and owns its cancellation.
+ * Callers depending on this interface can be given any implementation, not only ApiHelperImpl.
+ * Retrofit reads annotations only from the interface passed to create(), so these annotations have
+ * no effect.
  */
-class ApiHelper(private val apiService: ApiService) : ApiHelperImpl {
+interface ApiHelper {
 
+    fun confirm(@Body request: confirmRequest): Call<confirmResponses>
 
-    /**
-     * The part must already carry its form field name and body, because it is passed on unchanged.
-     */
-    override fun scanImage(file: MultipartBody.Part): Call<scannedImageResponse> {
-        return apiService.scanImage(file)
-    }
+    fun signIn(@Body request: signInRequest): Call<signInResponses>
 
-    override fun scanner(request: scannerRequest): Call<scannerResponse> {
-        return apiService.scanner(request)
-    }
+    fun signup(@Body request: signupRequest): Call<signupResponses>
 
-    override fun badQRCode(request: badQRCodeRequest): Call<badQRCodeResponse> {
-        return apiService.badQRCode(request)
-    }
+    fun getUserInfo(@Body request: JsonObject): Call<accountResponses>
 
-    override fun login(request: LoginRequest): Call<LoginResponse> {
-        return apiService.login(request)
-    }
+    fun login(@Body request: LoginRequest): Call<LoginResponse>
 
-    override fun getUserInfo(request: JsonObject): Call<accountResponses> {
-        return apiService.getUserInfo()
-    }
-    override fun signup(request: signupRequest): Call<signupResponses> {
-        return apiService.signup(request)
-    }
-    /**
-     * Goes to access/signIn, which is a separate endpoint from login's /access/login.
-     */
-    override fun signIn(request: signInRequest): Call<signInResponses> {
-        return apiService.signIn(request)
-    }
-    override fun confirm(request: confirmRequest): Call<confirmResponses> {
-        return apiService.confirm(request)
-    }
+    fun scanImage(@Part file: MultipartBody.Part): Call<scannedImageResponse>
 
+    fun scanner(@Body request: scannerRequest): Call<scannerResponse>
 
-
+    fun badQRCode(@Body request: badQRCodeRequest): Call<badQRCodeResponse>
 }

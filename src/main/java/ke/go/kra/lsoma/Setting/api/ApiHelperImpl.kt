@@ -20,29 +20,49 @@ import ke.go.kra.lsoma.Setting.model.signup.signupResponses
 import okhttp3.MultipartBody
 
 import retrofit2.Call
-import retrofit2.http.Body
-import retrofit2.http.Part
 
 /**
- * Callers depending on this interface can be given any implementation, not only ApiHelper.
- * Retrofit reads annotations only from the interface passed to create(), so these annotations have
- * no effect.
+ * Thin delegate: each method returns the Call from ApiService unexecuted, so the caller decides
+ * whether to execute or enqueue it and owns its cancellation.
  */
-interface ApiHelperImpl {
+class ApiHelperImpl(private val apiService: ApiService) : ApiHelper {
 
-    fun confirm(@Body request: confirmRequest): Call<confirmResponses>
 
-    fun signIn(@Body request: signInRequest): Call<signInResponses>
+    /**
+     * The part must already carry its form field name and body, because it is passed on unchanged.
+     */
+    override fun scanImage(file: MultipartBody.Part): Call<scannedImageResponse> {
+        return apiService.scanImage(file)
+    }
 
-    fun signup(@Body request: signupRequest): Call<signupResponses>
+    override fun scanner(request: scannerRequest): Call<scannerResponse> {
+        return apiService.scanner(request)
+    }
 
-    fun getUserInfo(@Body request: JsonObject): Call<accountResponses>
+    override fun badQRCode(request: badQRCodeRequest): Call<badQRCodeResponse> {
+        return apiService.badQRCode(request)
+    }
 
-    fun login(@Body request: LoginRequest): Call<LoginResponse>
+    override fun login(request: LoginRequest): Call<LoginResponse> {
+        return apiService.login(request)
+    }
 
-    fun scanImage(@Part file: MultipartBody.Part): Call<scannedImageResponse>
+    override fun getUserInfo(request: JsonObject): Call<accountResponses> {
+        return apiService.getUserInfo()
+    }
+    override fun signup(request: signupRequest): Call<signupResponses> {
+        return apiService.signup(request)
+    }
+    /**
+     * Goes to access/signIn, which is a separate endpoint from login's /access/login.
+     */
+    override fun signIn(request: signInRequest): Call<signInResponses> {
+        return apiService.signIn(request)
+    }
+    override fun confirm(request: confirmRequest): Call<confirmResponses> {
+        return apiService.confirm(request)
+    }
 
-    fun scanner(@Body request: scannerRequest): Call<scannerResponse>
 
-    fun badQRCode(@Body request: badQRCodeRequest): Call<badQRCodeResponse>
+
 }

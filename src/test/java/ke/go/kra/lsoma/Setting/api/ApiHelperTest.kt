@@ -24,7 +24,7 @@ class ApiHelperTest {
     /** ApiHelper over the app's Retrofit service: a staff login, then getUserInfo gives that member's details. */
     @Test
     fun getUserInfoAfterLoginReturnsThatStaffMember() {
-        val api: ApiHelperImpl = ApiHelper(RetrofitBuilder.apiService)
+        val api: ApiHelper = ApiHelperImpl(RetrofitBuilder.apiService)
         // The password as loginstaff's base() sends it: reversed, suffixed, Base64-encoded.
         val password = Base64.getEncoder().encodeToString("99!atufaTPASSWORD_SALT_PLACEHOLDER".toByteArray())
         assertEquals("ST2077", api.login(LoginRequest("pmutua", password)).execute().body()!!.staffID)

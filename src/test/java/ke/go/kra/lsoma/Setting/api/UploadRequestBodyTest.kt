@@ -41,7 +41,7 @@ class UploadRequestBodyTest {
         assertEquals(5000L, body.contentLength())
 
         val part = MultipartBody.Part.createFormData("file", file.name, body)
-        val answer = ApiHelper(RetrofitBuilder.apiService).scanImage(part).execute().body()!!
+        val answer = ApiHelperImpl(RetrofitBuilder.apiService).scanImage(part).execute().body()!!
         assertArrayEquals(file.readBytes(), TestApi.server.upload(answer.url.substringAfterLast('/')))
 
         assertEquals(emptyList<Int>(), progress)
