@@ -181,7 +181,7 @@ class badQRCode : Fragment() {
                 // twice.
                 proceedButton.setEnabled(false)
                 proceedButton.setClickable(false)
-                SubmitBadQRCodeDetaild()
+                submitBadQRCodeDetails()
             }
         }
 
@@ -370,7 +370,7 @@ class badQRCode : Fragment() {
         alertDialog.show()
     }
 
-    private fun SubmitBadQRCodeDetaild(){
+    private fun submitBadQRCodeDetails(){
 
         // This throws if called after the fragment's view has been destroyed.
         val view = this.view!!

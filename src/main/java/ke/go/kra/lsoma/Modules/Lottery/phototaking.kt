@@ -180,7 +180,7 @@ class phototaking : Fragment() {
 
 
         // The upload runs in two steps. scanImage stores the returned url in urlMessage, and only
-        // the OK button of the dialog from messageAttachUp starts SubmitPhotoToKRA, which sends
+        // the OK button of the dialog from messageAttachUp starts submitPhotoToKRA, which sends
         // that stored url. Calling the second step first would send whatever urlMessage held
         // before.
         RetrofitBuilder.apiService.scanImage(body).enqueue(object :
@@ -219,7 +219,7 @@ class phototaking : Fragment() {
 
     private fun submitphotoDetails(){
 
-        SubmitPhotoToKRA()
+        submitPhotoToKRA()
 
 
     }
@@ -231,7 +231,7 @@ class phototaking : Fragment() {
         return dateFormat.format(currentDate)
     }
 
-    private fun SubmitPhotoToKRA() {
+    private fun submitPhotoToKRA() {
 
         val progressDialog = AlertDialog.Builder(context).create()
         val progressView = layoutInflater.inflate(R.layout.progress_dialog, null)
@@ -252,7 +252,7 @@ class phototaking : Fragment() {
 // Get the current date
         val dateString: String = getFormattedDate()
         println(dateString)
-        // The arguments are positional, in the same order as in SubmitBadQRCodeDetaild: invoice
+        // The arguments are positional, in the same order as in submitBadQRCodeDetails: invoice
         // number, invoice date, PIN, amount, track ID, more details, url. Only the track ID and
         // the uploaded url are filled here.
         val request = badQRCodeRequest(
@@ -368,7 +368,7 @@ class phototaking : Fragment() {
     private fun congratulationsMessage() {
         // The dialog waits one second on the main thread. The OK handler needs the fragment's view
         // still attached, because requireView() throws otherwise.
-        val Coroutines = GlobalScope.launch(Dispatchers.Main) {
+        GlobalScope.launch(Dispatchers.Main) {
             delay(1000)
             val builder = AlertDialog.Builder(activity)
             builder.setTitle("Risiti Legit!")
@@ -427,7 +427,7 @@ class phototaking : Fragment() {
         dialog.setCancelable(false)
         dialog.show()
     }
-    private fun SubmitBadQRCodeDetaild() {
+    private fun submitBadQRCodeDetails() {
         // The report view is looked up before the call, so both callbacks write into the same
         // view. The lateinit form fields must already be assigned, or reading them throws.
         val tvReport:TextView=requireView().findViewById(R.id.etBarcode)

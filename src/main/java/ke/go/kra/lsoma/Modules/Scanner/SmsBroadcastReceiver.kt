@@ -13,10 +13,10 @@ import com.google.android.gms.common.api.Status
  * A timeout calls onFailure; other statuses are ignored.
  */
 class SmsBroadcastReceiver : BroadcastReceiver() {
-    private var smsBroadcastReceiverListner: SmsBroadcastReceiverListner? = null
+    private var smsBroadcastReceiverListener: SmsBroadcastReceiverListener? = null
 
-    fun setSmsBroadcastReceiverListner(smsBroadcastReceiverListner: SmsBroadcastReceiverListner) {
-        this.smsBroadcastReceiverListner = smsBroadcastReceiverListner
+    fun setSmsBroadcastReceiverListener(smsBroadcastReceiverListener: SmsBroadcastReceiverListener) {
+        this.smsBroadcastReceiverListener = smsBroadcastReceiverListener
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -26,14 +26,14 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
             when (smsRetrieverStatus?.statusCode) {
                 CommonStatusCodes.SUCCESS -> {
                     val consentIntent = extras?.getParcelable<Intent>(SmsRetriever.EXTRA_CONSENT_INTENT)
-                    smsBroadcastReceiverListner?.onSuccess(consentIntent)
+                    smsBroadcastReceiverListener?.onSuccess(consentIntent)
                 }
-                CommonStatusCodes.TIMEOUT -> smsBroadcastReceiverListner?.onFailure()
+                CommonStatusCodes.TIMEOUT -> smsBroadcastReceiverListener?.onFailure()
             }
         }
     }
 
-    interface SmsBroadcastReceiverListner {
+    interface SmsBroadcastReceiverListener {
         fun onSuccess(intent: Intent?)
         fun onFailure()
     }

@@ -259,7 +259,7 @@ class otpsignup : AppCompatActivity() {
 
     private fun registerBroadcastReceiver() {
         smsBroadcastReceiver = SmsBroadcastReceiver().apply {
-            setSmsBroadcastReceiverListner(object : SmsBroadcastReceiver.SmsBroadcastReceiverListner {
+            setSmsBroadcastReceiverListener(object : SmsBroadcastReceiver.SmsBroadcastReceiverListener {
                 override fun onSuccess(intent: Intent?) {
                     // The intent shows the system consent dialog. Its result comes back in
                     // onActivityResult under REQ_USER_CONSENT.

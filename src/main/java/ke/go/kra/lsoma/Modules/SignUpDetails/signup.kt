@@ -71,16 +71,16 @@ class signup : AppCompatActivity() {
         val taxesSpinner = findViewById<Spinner>(R.id.taxes_spinner)
 
 
-        val TitleFontNotSansDisplayBold = Typeface.createFromAsset(assets, "fonts/NotoSansDisplay-Bold.ttf")
-        val TitleFontNotSansDisplayBoldItalic = Typeface.createFromAsset(assets, "fonts/NotoSansDisplay-BoldItalic.ttf")
-        val TitleFontNotSansDisplaySemiBold = Typeface.createFromAsset(assets, "fonts/NotoSansDisplay-SemiBold.ttf")
-        val TitleFontWorkSansBold = Typeface.createFromAsset(assets, "fonts/WorkSans-Bold.ttf")
-        val TitleFontWorkSansRegular = Typeface.createFromAsset(assets, "fonts/WorkSans-Regular.ttf")
-        tvBack.typeface = TitleFontNotSansDisplaySemiBold
-        btnSign.typeface = TitleFontNotSansDisplaySemiBold
-        edUserId.typeface = TitleFontNotSansDisplaySemiBold
-        edMobile.typeface = TitleFontNotSansDisplaySemiBold
-        txtMessage.typeface = TitleFontNotSansDisplaySemiBold
+        val titleFontNotoSansDisplayBold = Typeface.createFromAsset(assets, "fonts/NotoSansDisplay-Bold.ttf")
+        val titleFontNotoSansDisplayBoldItalic = Typeface.createFromAsset(assets, "fonts/NotoSansDisplay-BoldItalic.ttf")
+        val titleFontNotoSansDisplaySemiBold = Typeface.createFromAsset(assets, "fonts/NotoSansDisplay-SemiBold.ttf")
+        val titleFontWorkSansBold = Typeface.createFromAsset(assets, "fonts/WorkSans-Bold.ttf")
+        val titleFontWorkSansRegular = Typeface.createFromAsset(assets, "fonts/WorkSans-Regular.ttf")
+        tvBack.typeface = titleFontNotoSansDisplaySemiBold
+        btnSign.typeface = titleFontNotoSansDisplaySemiBold
+        edUserId.typeface = titleFontNotoSansDisplaySemiBold
+        edMobile.typeface = titleFontNotoSansDisplaySemiBold
+        txtMessage.typeface = titleFontNotoSansDisplaySemiBold
         val countyNames = arrayOf("Select County", "Baringo",
             "Bomet",
             "Bungoma",

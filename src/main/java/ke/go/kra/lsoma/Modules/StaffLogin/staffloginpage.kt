@@ -200,10 +200,10 @@ class staffloginpage : AppCompatActivity() {
                                 doB = (logins?.doB).toString()
                                 pin = (logins?.pin).toString()
                                 trackID = (logins?.trackId).toString()
-                                val Handler = Handler()
+                                val handler = Handler()
                                 // Waits 500 ms before opening the OTP screen. The field is read
                                 // again at that moment, not reused from logName.
-                                Handler.postDelayed({
+                                handler.postDelayed({
                                     val logingo = loginEditText.text.toString().trim()
                                     val intent = Intent(this@staffloginpage, loginotp::class.java).apply {
                                         putExtra("value", logingo)

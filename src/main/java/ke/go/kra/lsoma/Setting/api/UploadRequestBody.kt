@@ -36,12 +36,12 @@ class UploadRequestBody(
     override fun writeTo(sink: BufferedSink) {
         val fileLength = file.length()
         val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
-        val `in` = FileInputStream(file)
+        val inputStream = FileInputStream(file)
         var uploaded = 0L
-        `in`.use {
+        inputStream.use {
             var read: Int
             val handler = Handler(Looper.getMainLooper())
-            while (`in`.read(buffer).also { read = it } != -1) {
+            while (inputStream.read(buffer).also { read = it } != -1) {
                 sink.write(buffer,0,read)
                 uploaded += read
                 handler.post(ProgressUpdater(uploaded, fileLength))

@@ -272,7 +272,7 @@ class loginotp : AppCompatActivity(){
 
     private fun registerBroadcastReceiver1() {
         smsBroadcastReceiver = SmsBroadcastReceiver()
-        smsBroadcastReceiver?.setSmsBroadcastReceiverListner(object : SmsBroadcastReceiver.SmsBroadcastReceiverListner {
+        smsBroadcastReceiver?.setSmsBroadcastReceiverListener(object : SmsBroadcastReceiver.SmsBroadcastReceiverListener {
             override fun onSuccess(intent: Intent?) {
                 // Check if intent is not null
                 if (intent != null) {
@@ -300,7 +300,7 @@ class loginotp : AppCompatActivity(){
 
     private fun registerBroadcastReceiver() {
         smsBroadcastReceiver = SmsBroadcastReceiver()
-        smsBroadcastReceiver?.setSmsBroadcastReceiverListner(object : SmsBroadcastReceiver.SmsBroadcastReceiverListner {
+        smsBroadcastReceiver?.setSmsBroadcastReceiverListener(object : SmsBroadcastReceiver.SmsBroadcastReceiverListener {
             override fun onSuccess(intent: Intent?) {
                 // Check if intent is not null
                 if (intent != null) {

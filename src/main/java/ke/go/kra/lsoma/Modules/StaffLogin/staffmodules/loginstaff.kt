@@ -43,7 +43,7 @@ import retrofit2.Response
 @Suppress("DEPRECATION")
 class loginstaff : AppCompatActivity() {
 
-    private lateinit var StaffloginEditText: EditText
+    private lateinit var staffLoginEditText: EditText
     private lateinit var saveButton: Button
     lateinit var username: String
     lateinit var department: String
@@ -61,14 +61,14 @@ class loginstaff : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_loginstaff)
-        val NotoSansDisplayBold = Typeface.createFromAsset(assets, "fonts/NotoSansDisplay-Bold.ttf")
-        val NotoSansDisplayBoldItalic = Typeface.createFromAsset(assets, "fonts/NotoSansDisplay-BoldItalic.ttf")
-        val NotoSansDisplaySemiBold = Typeface.createFromAsset(assets, "fonts/NotoSansDisplay-SemiBold.ttf")
-        val WorkSansBold = Typeface.createFromAsset(assets, "fonts/WorkSans-Bold.ttf")
-        val WorkSansRegular = Typeface.createFromAsset(assets, "fonts/WorkSans-Regular.ttf")
+        val notoSansDisplayBold = Typeface.createFromAsset(assets, "fonts/NotoSansDisplay-Bold.ttf")
+        val notoSansDisplayBoldItalic = Typeface.createFromAsset(assets, "fonts/NotoSansDisplay-BoldItalic.ttf")
+        val notoSansDisplaySemiBold = Typeface.createFromAsset(assets, "fonts/NotoSansDisplay-SemiBold.ttf")
+        val workSansBold = Typeface.createFromAsset(assets, "fonts/WorkSans-Bold.ttf")
+        val workSansRegular = Typeface.createFromAsset(assets, "fonts/WorkSans-Regular.ttf")
 
         val tvBack = findViewById<TextView>(R.id.tvBack)
-        tvBack.typeface = NotoSansDisplaySemiBold
+        tvBack.typeface = notoSansDisplaySemiBold
 
         tvBack.setOnClickListener {
             val intent = Intent(this, WelcomeActivity::class.java)
@@ -76,9 +76,9 @@ class loginstaff : AppCompatActivity() {
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
             finish()
         }
-        StaffloginEditText = findViewById(R.id.edUsername)
-        val SavedLogin = getSavedLogin()
-        StaffloginEditText.setText(SavedLogin)
+        staffLoginEditText = findViewById(R.id.edUsername)
+        val savedLogin = getSavedLogin()
+        staffLoginEditText.setText(savedLogin)
         val sharedPreferences = getSharedPreferences("my_app_prefs", Context.MODE_PRIVATE)
         val edPassword = findViewById<TextInputEditText>(R.id.edPassword)
         btnloginAccount = findViewById<Button>(R.id.btnLogin)
@@ -105,9 +105,9 @@ class loginstaff : AppCompatActivity() {
             btnloginAccount.isEnabled = false
             btnloginAccount.isClickable = false
             txtmessage.setText("")
-            if (StaffloginEditText.text.toString() == "") {
-                StaffloginEditText.error = "Username Details error"
-                val focusView: View = StaffloginEditText
+            if (staffLoginEditText.text.toString() == "") {
+                staffLoginEditText.error = "Username Details error"
+                val focusView: View = staffLoginEditText
                 focusView.requestFocus()
                 btnloginAccount.isEnabled = true
                 btnloginAccount.isClickable = true
@@ -123,16 +123,16 @@ class loginstaff : AppCompatActivity() {
                     Toast.makeText(this@loginstaff, "Password Required", Toast.LENGTH_LONG).show()
             } else {
 
-                saveLogin(StaffloginEditText.text.toString())
+                saveLogin(staffLoginEditText.text.toString())
 
                 loginDialog.show()
                 txtmessage.setText("")
-                StaffloginEditText.onEditorAction(EditorInfo.IME_ACTION_DONE)
+                staffLoginEditText.onEditorAction(EditorInfo.IME_ACTION_DONE)
                 edPassword.onEditorAction(EditorInfo.IME_ACTION_DONE)
                 base(edPassword.text.toString().trim())
 
                 val request = LoginRequest(
-                    StaffloginEditText.text.toString().trim(),
+                    staffLoginEditText.text.toString().trim(),
                     base(edPassword.text.toString().trim())
                 )
 
