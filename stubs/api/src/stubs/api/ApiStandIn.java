@@ -18,7 +18,7 @@ public class ApiStandIn {
     record Reply(int code, JsonObject body) {}
 
     private static final Gson GSON = new Gson();
-    private static final String SALT = "PASSWORD_SALT_PLACEHOLDER"; // loginstaff.kt base() suffix
+    private static final String SALT = "PASSWORD_SALT_PLACEHOLDER"; // loginstaff.kt encodePassword() suffix
     private static final Pattern SAFE = Pattern.compile("[A-Za-z0-9+/=_.-]{1,256}");
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;

@@ -40,8 +40,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private lateinit var mDrawerLayout: DrawerLayout
     private lateinit var bottomNavView: BottomNavigationView
     private lateinit var KRAdashboard_name: TextView
-    private lateinit var dashboard_number: TextView
-    private lateinit var dashboard_pin: TextView
+    private lateinit var dashboard_department: TextView
+    private lateinit var dashboard_username: TextView
     private lateinit var txtRegion: TextView
     private lateinit var appUpdateManager: AppUpdateManager
 
@@ -73,9 +73,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
 
-        val typeRoboto3 = Typeface.createFromAsset(assets,"fonts/NotoSansDisplay-Bold.ttf")
-        val typeRoboto4 = Typeface.createFromAsset(assets,"fonts/NotoSansDisplay-BoldItalic.ttf")
-        val typeRoboto5 = Typeface.createFromAsset(assets, "fonts/NotoSansDisplay-SemiBold.ttf")
+        val typeNotoBold = Typeface.createFromAsset(assets,"fonts/NotoSansDisplay-Bold.ttf")
+        val typeNotoBoldItalic = Typeface.createFromAsset(assets,"fonts/NotoSansDisplay-BoldItalic.ttf")
+        val typeNotoSemiBold = Typeface.createFromAsset(assets, "fonts/NotoSansDisplay-SemiBold.ttf")
         val typeWorkSansB = Typeface.createFromAsset(assets, "fonts/WorkSans-Bold.ttf")
         val typeWorkSansR = Typeface.createFromAsset(assets, "fonts/WorkSans-Regular.ttf")
 
@@ -96,13 +96,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val trackID = prefs.getString("trackID", "") ?: ""
         trackIDaction = trackID ?: ""
         KRAdashboard_name = findViewById(R.id.txtnames)
-        KRAdashboard_name.setTypeface(typeRoboto5)
+        KRAdashboard_name.setTypeface(typeNotoSemiBold)
         val bottomNavBar: BottomNavigationView = findViewById(R.id.bottom_nav_bar)
 
         // Set up the navigation view header
         val headerView = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
-        dashboard_pin = headerView.findViewById(R.id.txtnameStaff)
-        dashboard_number = headerView.findViewById(R.id.txtDepartmentdetails)
+        dashboard_username = headerView.findViewById(R.id.txtnameStaff)
+        dashboard_department = headerView.findViewById(R.id.txtDepartmentdetails)
         txtRegion = headerView.findViewById(R.id.txtmservice)
         points_total = headerView.findViewById(R.id.txtRegion)
 
@@ -124,7 +124,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val firstWord = getFirstWord(words)
             val words1 =  firstWord.lowercase()
             println(words1)
-            dashboard_pin.text= name
+            dashboard_username.text= name
             txtRegion.text=""
             KRAdashboard_name.text =" Hi $firstWord! "
         }else{
@@ -134,8 +134,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 idPhoneDetails = staffApiID
                 KRAdashboard_name.text =" Hi $staffApiID!"
             }
-            dashboard_pin.text=prefUsername
-            dashboard_number.text=department
+            dashboard_username.text=prefUsername
+            dashboard_department.text=department
             txtRegion.text=region
         }
 

@@ -18,7 +18,7 @@ import ke.go.kra.lsoma.R
  */
 class CompanyListAdapter(
     private val list: ArrayList<valuesReport>,
-    private val context: moreDetails
+    private val fragment: moreDetails
 
 ) : RecyclerView.Adapter<CompanyListAdapter.ViewHolder>() {
 

@@ -376,7 +376,7 @@ class badQRCode : Fragment() {
         val view = this.view!!
         val  tvReport = view.findViewById<TextView>(R.id.etBarcode)
 
-        val hashMap = badQRCodeRequest(
+        val request = badQRCodeRequest(
             tvInvoiceNo.text.toString().trim(),
             tvInvoiceDate.text.toString().trim(),
             tvpin.text.toString().trim(),
@@ -385,7 +385,7 @@ class badQRCode : Fragment() {
             tvmoreDetails.text.toString().trim(),
             urlMessage.toString()
         )
-        RetrofitBuilder.apiService.badQRCode(hashMap).enqueue(object : Callback<badQRCodeResponse> {
+        RetrofitBuilder.apiService.badQRCode(request).enqueue(object : Callback<badQRCodeResponse> {
             override fun onResponse(call: Call<badQRCodeResponse>, response: Response<badQRCodeResponse>) {
                 if (response.isSuccessful) {
 

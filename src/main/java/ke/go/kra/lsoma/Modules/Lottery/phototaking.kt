@@ -188,12 +188,12 @@ class phototaking : Fragment() {
             override fun onResponse(call: retrofit2.Call<scannedImageResponse>, response: retrofit2.Response<scannedImageResponse>) {
                 progressDialog.dismiss()
                 if (response.isSuccessful) {
-                    val respons = response.body()
-                    print(respons)
-                    message = respons?.message.toString()
+                    val result = response.body()
+                    print(result)
+                    message = result?.message.toString()
                     // urlMessage stays in a field because the later badQRCode request reads it. A
                     // null body or null url becomes the literal text "null" here.
-                    urlMessage = respons?.url.toString()
+                    urlMessage = result?.url.toString()
 
                     messageAttachUp(message+ urlMessage)
                 } else {
@@ -270,13 +270,13 @@ class phototaking : Fragment() {
             override fun onResponse(call: retrofit2.Call<badQRCodeResponse>, response: retrofit2.Response<badQRCodeResponse>) {
                 progressDialog.dismiss()
                 if (response.isSuccessful) {
-                    val respons = response.body()
-                    print(respons)
-                    message = respons?.message.toString()
+                    val result = response.body()
+                    print(result)
+                    message = result?.message.toString()
                     // The global trackIDaction takes the returned points and is also kept in
                     // preferences. congratulationsMessage later reads it into its text, so it must
                     // be set before that dialog is built.
-                    trackIDaction = respons?.points.toString()
+                    trackIDaction = result?.points.toString()
 
                     // Save the trackIDaction to SharedPreferences
                     val sharedPref = requireContext().getSharedPreferences("my_app_prefs", Context.MODE_PRIVATE)
@@ -444,9 +444,9 @@ class phototaking : Fragment() {
             Callback<badQRCodeResponse> {
             override fun onResponse(call: retrofit2.Call<badQRCodeResponse>, response: retrofit2.Response<badQRCodeResponse>) {
                 if (response.isSuccessful) {
-                    val respons = response.body()
-                    print(respons)
-                    message = respons?.message.toString()
+                    val result = response.body()
+                    print(result)
+                    message = result?.message.toString()
                     tvReport.text=message
                    messageKRA(message)
                 } else {

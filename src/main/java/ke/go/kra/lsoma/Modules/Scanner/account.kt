@@ -84,7 +84,7 @@ import kotlinx.coroutines.launch
         }
 
 
-        private fun congratulationsMessage(test : String){
+        private fun congratulationsMessage(message : String){
             // The dialog is built on the main thread, and it appears only after the one-second
             // delay, unless the fragment's view is destroyed first.
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
@@ -96,7 +96,7 @@ import kotlinx.coroutines.launch
 
                 // set message of alert dialog
                 dialogBuilder.setTitle("Risiti Legit!")
-                dialogBuilder.setMessage(test)
+                dialogBuilder.setMessage(message)
                 dialogBuilder.setIcon(R.drawable.kra)
 
                 // positive button text and action
@@ -200,9 +200,9 @@ import kotlinx.coroutines.launch
 
             }else{
 
-                val sms = scanResult.trim().toString()
+                val scanText = scanResult.trim().toString()
 
-                System.out.println(sms)
+                System.out.println(scanText)
                 // The match is case-insensitive on the trimmed text. Only these three prefixes
                 // lead to the report screen.
                 if (scanResult.trim().toString().startsWith("https://etims-api.kra.go.ke/",ignoreCase = true) || scanResult.trim().toString().startsWith("https://itax.kra.go.ke/",ignoreCase = true) || scanResult.trim().toString().startsWith("https://etims.kra.go.ke/",ignoreCase = true)) {
@@ -222,7 +222,7 @@ import kotlinx.coroutines.launch
 
                     // Any other text is shown back to the user along with the current
                     // trackIDaction value.
-                    congratulationsMessage("Sorry, this is not a valid TIMS/eTIMS QR Code. Please use a TIMS/eTIMS invoice to participate. Total entries earned $trackIDaction.The more you scan, the more you increase your chances of winning! \n \n $sms")
+                    congratulationsMessage("Sorry, this is not a valid TIMS/eTIMS QR Code. Please use a TIMS/eTIMS invoice to participate. Total entries earned $trackIDaction.The more you scan, the more you increase your chances of winning! \n \n $scanText")
 
                 }
             }

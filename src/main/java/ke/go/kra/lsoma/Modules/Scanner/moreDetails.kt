@@ -86,10 +86,10 @@ class moreDetails : Fragment() {
 
 
         // This is null when the key is absent or is not an array, and the !! below then throws.
-        val salesData1: JSONArray? = jsonObject.optJSONArray("salesData")
+        val salesDataItems: JSONArray? = jsonObject.optJSONArray("salesData")
 
 
-        System.out.println(salesData1)
+        System.out.println(salesDataItems)
         txtShowDetails.text=""
 
 
@@ -101,11 +101,11 @@ class moreDetails : Fragment() {
 
 
 
-        for(i in 0 until salesData1!!.length()){
+        for(i in 0 until salesDataItems!!.length()){
 
             // getString throws JSONException if any key is missing, and it turns a number into
             // text; for example, 2 becomes "2".
-            val company = salesData1.getJSONObject(i)
+            val company = salesDataItems.getJSONObject(i)
 
             /** LOAD THE DATA SET THAT IS USED TO BIND DATA TO RECYCLERVIEW LIST VIEW ROWS  **/
             var tin: String = company.getString("tin")

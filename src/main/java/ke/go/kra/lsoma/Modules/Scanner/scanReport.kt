@@ -211,7 +211,7 @@ class scanReport : Fragment() {
                 // request is sent.
                 qRcodeKRAOld = ""
                 qRcodeKRA = inputValue
-                laptopSearchDetails()
+                sendScanRequest()
             }
             .setNegativeButton("Cancel") { dialog, _ ->
                 dialog.dismiss()
@@ -220,10 +220,10 @@ class scanReport : Fragment() {
     }
 
     private fun callDetails() {
-        // Must run before laptopSearchDetails so qRcodeKRALocation is set when the request is
+        // Must run before sendScanRequest so qRcodeKRALocation is set when the request is
         // built.
         locationDetails()
-        laptopSearchDetails()
+        sendScanRequest()
     }
     private fun locationDetails() {
         // Fixed coordinates are used in place of the device location
@@ -231,9 +231,9 @@ class scanReport : Fragment() {
         System.out.println("Latitude $latitudeDetails")
         // Yields qRcodeKRALocation = "-1.2903781:36.8237916", while latitudeDetails holds
         // "-1.2903781 .36.8237916".
-        callAPIDetail("-1.2903781", "36.8237916")
+        storeLocation("-1.2903781", "36.8237916")
     }
-    private fun callAPIDetail(shortLat: String, shortLong : String){
+    private fun storeLocation(shortLat: String, shortLong : String){
         qRcodeKRALocation = "$shortLat:$shortLong"
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -309,7 +309,7 @@ class scanReport : Fragment() {
         requireView().findNavController().navigate(R.id.action_nav_scanReport_to_nav_phototaking,bundle)
     }
 
-    fun laptopSearchDetails() {
+    fun sendScanRequest() {
         val currentDate = Calendar.getInstance()
         val sharedPrefs = requireContext().getSharedPreferences("my_app_prefs", Context.MODE_PRIVATE)
 
@@ -376,13 +376,13 @@ class scanReport : Fragment() {
                     bundle.putString("responseBody", responseBody)
 
 
-                    val respon = response.body()
+                    val result = response.body()
                     dataReportDetails = response.body().toString()
-                    System.out.print(respon)
+                    System.out.print(result)
                     // With a null body this becomes the text "null", which falls through to the
                     // photo branch.
-                    status = respon?.status.toString()
-                    usedMessage = respon?.message.toString()
+                    status = result?.status.toString()
+                    usedMessage = result?.message.toString()
                     // The count and date are updated only when the server message starts with this
                     // text, whatever the status. The stored date is the moment this call started,
                     // not when the response arrived.
@@ -396,22 +396,22 @@ class scanReport : Fragment() {
                     if (status == "1") {
                         itemDetailsCardView.visibility = CardView.VISIBLE
                         // Update TextViews or other UI elements with response data
-                        tvbranch.text = respon?.branch.toString()
-                        tvqrcode.text = respon?.intData.toString()
-                        tvpin.text = respon?.pin.toString()
-                        tvinvoiceNo.text = respon?.invoiceNo.toString()
-                        tvsaleDate.text = respon?.saleDate.toString()
+                        tvbranch.text = result?.branch.toString()
+                        tvqrcode.text = result?.intData.toString()
+                        tvpin.text = result?.pin.toString()
+                        tvinvoiceNo.text = result?.invoiceNo.toString()
+                        tvsaleDate.text = result?.saleDate.toString()
 
 
-                        val itemsBundle = respon?.salesData.toString()
+                        val itemsBundle = result?.salesData.toString()
                         bundle.putString("salesData",itemsBundle)
                         // Populate other TextViews with relevant data
 
-                        tvcustomerPindetails.text = respon?.customerPin.toString()
-                        tvtprName.text = respon?.tprName.toString()
-                        trackID = respon?.trackID.toString()
-                        trackIDaction = respon?.points.toString()
-                        usedMessage = respon?.message.toString()
+                        tvcustomerPindetails.text = result?.customerPin.toString()
+                        tvtprName.text = result?.tprName.toString()
+                        trackID = result?.trackID.toString()
+                        trackIDaction = result?.points.toString()
+                        usedMessage = result?.message.toString()
                         val prefs =
                             requireContext().getSharedPreferences("my_app_prefs", Context.MODE_PRIVATE)
                         // The points value is stored under the key "trackID", not the trackID from
@@ -422,17 +422,17 @@ class scanReport : Fragment() {
                     } else if(status == "5"){
                         tvLaptopCheckoutTitle.setText("Points Report.")
                         itemDetailsCardView.visibility = CardView.INVISIBLE
-                        val message = respon?.message.toString()
+                        val message = result?.message.toString()
                         messageKRATime(
                             message
                         )
                     } else{
                         tvLaptopCheckoutTitle.setText("Please take photo of the invoice.")
                         itemDetailsCardView.visibility = CardView.INVISIBLE
-                        trackID = respon?.trackID.toString()
-                        usedMessageDetailsPhoto = respon?.message.toString()
-                        trackIDaction = respon?.points.toString()
-                        comingSoon()
+                        trackID = result?.trackID.toString()
+                        usedMessageDetailsPhoto = result?.message.toString()
+                        trackIDaction = result?.points.toString()
+                        askForPhoto()
                     }
 
                 } else {
@@ -456,7 +456,7 @@ class scanReport : Fragment() {
                     } else {
                         // Retry once with the invoice number from the link
                         qRcodeKRA = detailKRAOld
-                        laptopSearchDetails()
+                        sendScanRequest()
                     }
                 }
             }
@@ -537,7 +537,7 @@ class scanReport : Fragment() {
         txtFileDetails = currentPhotoPath
         return image
     }
-    fun comingSoon(){
+    fun askForPhoto(){
         val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
 
         builder.setTitle("Photo")

@@ -82,14 +82,14 @@ class otpsignup : AppCompatActivity() {
          Typeface.createFromAsset(assets, "fonts/WorkSans-Regular.ttf")
         val tvBack: TextView = findViewById(R.id.tvBack)
         val txtName: TextView = findViewById(R.id.txtName)
-        val txtm: TextView = findViewById(R.id.txtmessage)
-        txtm.typeface = semiBoldTypeface
+        val txtMessage: TextView = findViewById(R.id.txtmessage)
+        txtMessage.typeface = semiBoldTypeface
         txtName.typeface = semiBoldTypeface
 
         val btnSign: Button = findViewById(R.id.btnSign)
         btnSign.typeface = semiBoldTypeface
 
-        val names =  getFirstWord(name)
+        val firstName =  getFirstWord(name)
         otpEditText = findViewById(R.id.edUsername)
         // This asks Play services to watch for one incoming SMS from this sender. Its consent
         // prompt arrives through the receiver registered in onStart.
@@ -97,35 +97,35 @@ class otpsignup : AppCompatActivity() {
         // User preferences
         val sharedPreferences =
                 getSharedPreferences("my_app_prefs", Context.MODE_PRIVATE)
-        txtName.text = " Hi "+names+" ! "
+        txtName.text = " Hi "+firstName+" ! "
         val txtPhone: TextView = findViewById(R.id.txtPhone)
         txtPhone.typeface = semiBoldTypeface
         txtPhone.text = "OTP : Sent"+" to your Mobile Number"
 
-        txtm.text = "OTP : Sent" +" to your Mobile Number"
+        txtMessage.text = "OTP : Sent" +" to your Mobile Number"
 
         // A fresh full-screen, non-cancelable progress dialog is built on each tap. Both
         // onResponse and onFailure dismiss it.
         btnSign.setOnClickListener(View.OnClickListener {
-            val dialogBuilder = AlertDialog.Builder(this).create()
+            val progressDialog = AlertDialog.Builder(this).create()
             val layoutInflater = layoutInflater
             val dialogView = layoutInflater.inflate(R.layout.progress_dialog, null)
             val progressBar = dialogView.findViewById<ProgressBar>(R.id.progressBar)
-            dialogBuilder.setView(dialogView)
-            dialogBuilder.setCancelable(false)
+            progressDialog.setView(dialogView)
+            progressDialog.setCancelable(false)
             val dialogWindowAttributes = WindowManager.LayoutParams()
-            dialogWindowAttributes.copyFrom(dialogBuilder.getWindow()?.getAttributes())
+            dialogWindowAttributes.copyFrom(progressDialog.getWindow()?.getAttributes())
             dialogWindowAttributes.width = WindowManager.LayoutParams.MATCH_PARENT
             dialogWindowAttributes.height = WindowManager.LayoutParams.MATCH_PARENT
-            dialogBuilder.getWindow()?.setAttributes(dialogWindowAttributes)
+            progressDialog.getWindow()?.setAttributes(dialogWindowAttributes)
             // With a blank or whitespace-only field, no request is sent.
             if (otpEditText.text.toString().trim() == "") {
-                txtm.text = ("Enter your ID Number")
+                txtMessage.text = ("Enter your ID Number")
                 otpEditText!!.setError("Enter your ID Number")
                 otpEditText!!.requestFocus()
             } else {
-                dialogBuilder.show()
-                txtm.text = ("")
+                progressDialog.show()
+                txtMessage.text = ("")
                 otpEditText.onEditorAction(EditorInfo.IME_ACTION_DONE)
                 // The request uses the "signUp" purpose and trimmed values, with the typed OTP
                 // last.
@@ -139,7 +139,7 @@ class otpsignup : AppCompatActivity() {
                         response: Response<confirmResponses?>
                     ) {
                         println("Shida waaaah$response")
-                        dialogBuilder.dismiss()
+                        progressDialog.dismiss()
                         if (response.isSuccessful) {
                             val jsonResponse: confirmResponses? = response.body()
 
@@ -197,7 +197,7 @@ class otpsignup : AppCompatActivity() {
                             // The error body's "error" text is shown above the alert. A body that is
                             // not a JSON object, or has no "error" key, shows none.
                             val jsonObject = try { JSONObject(response.errorBody()!!.string()) } catch (e: JSONException) { JSONObject() }
-                            txtm.text = jsonObject.optString("error")
+                            txtMessage.text = jsonObject.optString("error")
                             messageKRA("Oops! We've encountered a problem. ")
                         }
                     }
@@ -221,8 +221,8 @@ class otpsignup : AppCompatActivity() {
                     }
 
                     override fun onFailure(call: Call<confirmResponses?>, t: Throwable) {
-                        txtm.text = ("Please check Connection")
-                        dialogBuilder.dismiss()
+                        txtMessage.text = ("Please check Connection")
+                        progressDialog.dismiss()
                         messageKRA("Please check Connection")
                         Toast.makeText(
                             this@otpsignup,

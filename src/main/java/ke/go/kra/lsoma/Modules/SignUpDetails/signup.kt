@@ -68,7 +68,7 @@ class signup : AppCompatActivity() {
         val txtMessage = findViewById<TextView>(R.id.txtmessage)
         val edUserId = findViewById<EditText>(R.id.edUserID)
         val edMobile = findViewById<EditText>(R.id.edMobile)
-        val taxesSpinner = findViewById<Spinner>(R.id.taxes_spinner)
+        val countySpinner = findViewById<Spinner>(R.id.taxes_spinner)
 
 
         val titleFontNotoSansDisplayBold = Typeface.createFromAsset(assets, "fonts/NotoSansDisplay-Bold.ttf")
@@ -132,8 +132,8 @@ class signup : AppCompatActivity() {
             ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, countyNames)
         // Apply the adapter to the spinner
         adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        taxesSpinner.adapter = adp
-        taxesSpinner.onItemSelectedListener =
+        countySpinner.adapter = adp
+        countySpinner.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
 
                 override fun onItemSelected(
@@ -158,9 +158,9 @@ class signup : AppCompatActivity() {
                 }
             }
 
-        val taxesRadioGroup = findViewById<RadioGroup>(R.id.Group_Radio)
+        val idTypeRadioGroup = findViewById<RadioGroup>(R.id.Group_Radio)
 
-            taxesRadioGroup?.setOnCheckedChangeListener { _, checkedId ->
+            idTypeRadioGroup?.setOnCheckedChangeListener { _, checkedId ->
                 Radio_value = if (checkedId == R.id.radioBtnYes) {
                     "KE"
 
@@ -233,13 +233,13 @@ class signup : AppCompatActivity() {
             alertDialog.window?.attributes = lp
 
 
-            var i: Int = taxesRadioGroup!!.checkedRadioButtonId
+            var i: Int = idTypeRadioGroup!!.checkedRadioButtonId
 
             // checkedRadioButtonId is -1 when no button in the group is checked. Checks run in
             // order, and only the first failing one is reported.
             if (i == -1) {
                 txtMessage.text = "Please Select your Type of ID"
-                taxesRadioGroup.requestFocus()
+                idTypeRadioGroup.requestFocus()
                 messageReport("Please Select your Type of ID")
             } else if (county_value.trim().toString() == "Select County") {
 
@@ -315,10 +315,10 @@ class signup : AppCompatActivity() {
                         response: Response<signupResponses>,
                     ) {
                         var result: signupResponses?
-                        val movieResponses =
+                        val responseText =
                             "Shida waaaah" + response // Returns the result in a String format
 
-                        println(movieResponses)
+                        println(responseText)
                         alertDialog.dismiss()
                         // isSuccessful means an HTTP 2xx. The status field then decides: "1" opens
                         // the OTP screen, "0" shows the server message, and anything else,

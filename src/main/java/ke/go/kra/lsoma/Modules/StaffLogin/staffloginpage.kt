@@ -73,8 +73,8 @@ class staffloginpage : AppCompatActivity() {
         setContentView(R.layout.activity_staffloginpage)
         Typeface.createFromAsset(this.assets, "fonts/NotoSansDisplay-Bold.ttf")
         Typeface.createFromAsset(this.assets, "fonts/NotoSansDisplay-BoldItalic.ttf")
-        val boldSemiBoldNoto = Typeface.createFromAsset(this.assets, "fonts/NotoSansDisplay-SemiBold.ttf")
-        val boldWorkBoldSans = Typeface.createFromAsset(this.assets, "fonts/WorkSans-Bold.ttf")
+        val notoSansSemiBold = Typeface.createFromAsset(this.assets, "fonts/NotoSansDisplay-SemiBold.ttf")
+        val workSansBold = Typeface.createFromAsset(this.assets, "fonts/WorkSans-Bold.ttf")
         Typeface.createFromAsset(this.assets, "fonts/WorkSans-Regular.ttf")
         loginEditText = findViewById(R.id.edUsername)
         val savedLogin = getSavedLogin()
@@ -83,10 +83,10 @@ class staffloginpage : AppCompatActivity() {
         val  tvBack: TextView = findViewById(R.id.tvBack)
         btnloginAccount = findViewById(R.id.btnLogin)
         val  btnKRA: TextView = findViewById(R.id.btnKRA)
-        btnKRA.typeface = boldWorkBoldSans
+        btnKRA.typeface = workSansBold
         btnnewuser = findViewById(R.id.btnnewuser)
-        tvBack.typeface = boldSemiBoldNoto
-        btnnewuser.typeface = boldSemiBoldNoto
+        tvBack.typeface = notoSansSemiBold
+        btnnewuser.typeface = notoSansSemiBold
         val context: Context = this@staffloginpage
         val sharedPreferences = getSharedPreferences("my_app_prefs", Context.MODE_PRIVATE)
          // Read once when the screen is created. A missing key gives an empty string, which is
@@ -173,9 +173,9 @@ class staffloginpage : AppCompatActivity() {
                 loginEditText.onEditorAction(EditorInfo.IME_ACTION_DONE)
                 val id = id.toString()
                 val idType = idType.toString()
-                val logName = loginEditText.text.toString().trim()
+                val phoneNo = loginEditText.text.toString().trim()
 
-                val signInData = signInRequest(id, idType, logName)
+                val signInData = signInRequest(id, idType, phoneNo)
                 RetrofitBuilder.apiService.signIn(signInData).enqueue(object :
                     Callback<signInResponses> {
                     override fun onResponse(
@@ -187,26 +187,26 @@ class staffloginpage : AppCompatActivity() {
                         // every response.
                         dialog.dismiss()
                         if (response.isSuccessful) {
-                            val logins = response.body()
+                            val result = response.body()
                             // Status is compared as text. A null body becomes the string "null",
                             // so it falls through to "Wrong Details".
-                            status = (logins?.status).toString()
+                            status = (result?.status).toString()
                             if(status=="1") {
-                                status = (logins?.status).toString()
+                                status = (result?.status).toString()
                                 // Any null field is sent on as the literal text "null", for
                                 // example name = "null".
-                                name = (logins?.name).toString()
-                                placeOfBirth = (logins?.placeOfBirth).toString()
-                                doB = (logins?.doB).toString()
-                                pin = (logins?.pin).toString()
-                                trackID = (logins?.trackId).toString()
+                                name = (result?.name).toString()
+                                placeOfBirth = (result?.placeOfBirth).toString()
+                                doB = (result?.doB).toString()
+                                pin = (result?.pin).toString()
+                                trackID = (result?.trackId).toString()
                                 val handler = Handler()
                                 // Waits 500 ms before opening the OTP screen. The field is read
-                                // again at that moment, not reused from logName.
+                                // again at that moment, not reused from phoneNo.
                                 handler.postDelayed({
-                                    val logingo = loginEditText.text.toString().trim()
+                                    val phone = loginEditText.text.toString().trim()
                                     val intent = Intent(this@staffloginpage, loginotp::class.java).apply {
-                                        putExtra("value", logingo)
+                                        putExtra("value", phone)
                                         putExtra("status", status)
                                         putExtra("name", name)
                                         putExtra("placeOfBirth", placeOfBirth)
@@ -220,7 +220,7 @@ class staffloginpage : AppCompatActivity() {
                                     finish()
                                 }, 500) // The delay in milliseconds
                             }else if(status=="0"){
-                                val msg = (logins?.massage).toString()
+                                val msg = (result?.massage).toString()
                                 messageKRA(msg)
                             }
                             else{
@@ -275,8 +275,8 @@ class staffloginpage : AppCompatActivity() {
             btnloginAccount.isEnabled = true
             btnloginAccount.isClickable = true
 
-            var putintent = Intent(this, WelcomeActivity::class.java)
-            startActivity(putintent)
+            var intent = Intent(this, WelcomeActivity::class.java)
+            startActivity(intent)
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
             finish()
         }

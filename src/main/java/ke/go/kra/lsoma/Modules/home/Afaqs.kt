@@ -52,7 +52,7 @@ class afaqs : Fragment() {
 
         // This id is looked up as a LinearLayout that receives the generated FAQ rows. The layout
         // must declare it with that type, or the cast fails here.
-        val termsTextLayout = view.findViewById<LinearLayout>(R.id.termsAndConditionsTextView)
+        val faqLayout = view.findViewById<LinearLayout>(R.id.termsAndConditionsTextView)
 
         // Entries are shown in list order. Their numbers are part of the question text, so
         // inserting or reordering an entry means renumbering the later ones by hand. The final
@@ -165,13 +165,13 @@ class afaqs : Fragment() {
                 setPadding(0, 0, 0, 8) // Spacing
                 setTypeface(null, Typeface.BOLD)
             }
-            termsTextLayout.addView(question)
+            faqLayout.addView(question)
 
             val answer = TextView(requireContext()).apply {
                 text = faq.answer
                 textSize = 16f
             }
-            termsTextLayout.addView(answer)
+            faqLayout.addView(answer)
 
             // The spacer sits after the answer, so its height is the gap before the next question.
             // The last entry also gets one at the bottom.
@@ -184,7 +184,7 @@ class afaqs : Fragment() {
                     spaceHeight
                 )
             }
-            termsTextLayout.addView(space)
+            faqLayout.addView(space)
         }
 
         return view

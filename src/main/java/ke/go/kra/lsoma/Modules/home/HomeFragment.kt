@@ -74,7 +74,7 @@ class HomeFragment : Fragment() {
 
     var detailKRAOld = ""
     /**
-     * Empty until callAPIDetail runs, then holds "lat:long".
+     * Empty until storeLocation runs, then holds "lat:long".
      */
     var qRcodeKRALocation = ""
 
@@ -116,16 +116,16 @@ class HomeFragment : Fragment() {
         // Inflate the layout for this fragment
 
         val v=inflater.inflate(R.layout.fragment_home, container, false)
-        var yourCardView1 = v.findViewById<CardView>(R.id.scancardId)
+        var scanCardView = v.findViewById<CardView>(R.id.scancardId)
 
 
-        var yourCardView = v.findViewById<CardView>(R.id.photocardId)
-        yourCardView.setOnClickListener(View.OnClickListener {
+        var photoCardView = v.findViewById<CardView>(R.id.photocardId)
+        photoCardView.setOnClickListener(View.OnClickListener {
 
             callDetails()
         })
 
-        yourCardView1.setOnClickListener(View.OnClickListener { view ->
+        scanCardView.setOnClickListener(View.OnClickListener { view ->
             view.findNavController().navigate(R.id.action_nav_home_to_nav_scanner)
         })
 
@@ -135,14 +135,14 @@ class HomeFragment : Fragment() {
 
     /**
      * requestPermissions returns at once and the user answers later, so lastLocation is read
-     * before any grant. locationDetails must run before laptopSearchDetails so
+     * before any grant. locationDetails must run before sendScanRequest so
      * qRcodeKRALocation is set when the request is built.
      */
     private fun callDetails() {
         requestPermissions()
         fusedLocationProviderClient.lastLocation
         locationDetails()
-        laptopSearchDetails()
+        sendScanRequest()
     }
 
 
@@ -199,7 +199,7 @@ class HomeFragment : Fragment() {
 
         println("Latitude $latitudeDetails")
 
-        callAPIDetail(gps[0].toString(), gps[1].toString())
+        storeLocation(gps[0].toString(), gps[1].toString())
     }
 
 
@@ -217,7 +217,7 @@ class HomeFragment : Fragment() {
     }
 
 
-    private fun callAPIDetail(currentLat: String, currentLong: String) {
+    private fun storeLocation(currentLat: String, currentLong: String) {
 
         // Example: "-1.29" and "36.82" give "-1.29:36.82".
         qRcodeKRALocation = "$currentLat:$currentLong"
@@ -273,7 +273,7 @@ class HomeFragment : Fragment() {
         }
     }
 
-    internal fun comingSoon() {
+    internal fun askForPhoto() {
         val alertDialog = AlertDialog.Builder(getActivity())
         alertDialog.setTitle("Photo")
         alertDialog.setMessage("Please take photo of the invoice.")
@@ -315,7 +315,7 @@ class HomeFragment : Fragment() {
      * Shows a full-screen progress dialog that cannot be cancelled while the scanner request runs.
      * Both callbacks dismiss it.
      */
-    private fun laptopSearchDetails() {
+    private fun sendScanRequest() {
         val dialog = AlertDialog.Builder(getContext()).create()
         val inflater = layoutInflater
         val dialogLayout = inflater.inflate(R.layout.progress_dialog, null)
@@ -337,20 +337,20 @@ class HomeFragment : Fragment() {
         println(idphoneTest)
 
         // The arguments are positional, so their order must match scannerRequest's constructor.
-        val sortDate = scannerRequest(
+        val scanRequest = scannerRequest(
             detailKRA,
             qRcodeKRALocation,
             ke.go.kra.lsoma.idPhoneDetails,
             detailKRAOld,
             urlDetails)
 
-        println(sortDate)
+        println(scanRequest)
 
         // Get the reference to the Retrofit API service
         val retrofitAPI: RetrofitBuilder = ke.go.kra.lsoma.Setting.api.RetrofitBuilder
 
         // Get the reference to the API endpoint and make the API call
-        retrofitAPI.apiService.scanner(sortDate)
+        retrofitAPI.apiService.scanner(scanRequest)
             .enqueue(object : Callback<scannerResponse> {
                 // On Android, Retrofit runs this callback on the main thread, so dialogs can be
                 // shown here.
@@ -389,7 +389,7 @@ class HomeFragment : Fragment() {
 
                             trackID = result?.trackID.toString()
 
-                            comingSoon()
+                            askForPhoto()
                         }
 
                     } else {

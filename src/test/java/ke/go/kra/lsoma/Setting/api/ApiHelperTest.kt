@@ -25,7 +25,7 @@ class ApiHelperTest {
     @Test
     fun getUserInfoAfterLoginReturnsThatStaffMember() {
         val api: ApiHelper = ApiHelperImpl(RetrofitBuilder.apiService)
-        // The password as loginstaff's base() sends it: reversed, suffixed, Base64-encoded.
+        // The password as loginstaff's encodePassword() sends it: reversed, suffixed, Base64-encoded.
         val password = Base64.getEncoder().encodeToString("99!atufaTPASSWORD_SALT_PLACEHOLDER".toByteArray())
         assertEquals("ST2077", api.login(LoginRequest("pmutua", password)).execute().body()!!.staffID)
 

@@ -75,7 +75,7 @@ class loginotp : AppCompatActivity(){
         val intent=getIntent()
         // If the extra is absent, toString() on null gives the text "null". That text is then
         // shown and sent as the phone value.
-        val data=intent.getStringExtra("value").toString()
+        val phoneNo=intent.getStringExtra("value").toString()
         val typebold = Typeface.createFromAsset(this.getAssets(), "fonts/NotoSansDisplay-Bold.ttf")
         val typeitalics = Typeface.createFromAsset(this.getAssets(), "fonts/NotoSansDisplay-BoldItalic.ttf")
         val typesemi = Typeface.createFromAsset(this.getAssets(), "fonts/NotoSansDisplay-SemiBold.ttf")
@@ -94,11 +94,11 @@ class loginotp : AppCompatActivity(){
 
         val sh = getSharedPreferences("my_app_prefs", Context.MODE_PRIVATE)
         // A missing key gives "", so the request is still sent with empty id fields.
-        val myPinValue = sh.getString("id", "")
-        val myPinValuelogin = sh.getString("idType", "")
+        val storedId = sh.getString("id", "")
+        val storedIdType = sh.getString("idType", "")
 
 
-        txtName.text= " Phone : "+data+" ! "
+        txtName.text= " Phone : "+phoneNo+" ! "
         val txtPhone:TextView=findViewById(R.id.txtPhone)
         txtPhone.setTypeface(typesemi)
         txtPhone.text= "OTP : Sent to your Mobile Number"
@@ -137,10 +137,10 @@ class loginotp : AppCompatActivity(){
                 // All values are trimmed and passed in this positional order: id, the fixed action
                 // "signIn", idType, phone, and code.
                 val requestModel = confirmRequest(
-                    myPinValue.toString().trim(),
+                    storedId.toString().trim(),
                     "signIn",
-                    myPinValuelogin.toString().trim(),
-                    data.trim(),
+                    storedIdType.toString().trim(),
+                    phoneNo.trim(),
                     otpEditText.text.toString().trim())
                 val clientconfirm: Call<confirmResponses> =
                     RetrofitBuilder.apiService.confirm(requestModel)
@@ -153,19 +153,19 @@ class loginotp : AppCompatActivity(){
                         println("Shida waaaah$response")
                         dialog.dismiss()
                         if (response.isSuccessful) {
-                            val newsRetrofit = response.body()
+                            val result = response.body()
 
                             // A null body also becomes "null" here, so it takes the "Wrong
                             // Details" path like any status other than "1".
-                            status= newsRetrofit?.status.toString()
+                            status= result?.status.toString()
                             // Only the exact status "1" is treated as a successful sign-in.
                             if (status.equals("1")) {
-                                status= newsRetrofit?.status.toString()
-                                name= newsRetrofit?.name.toString()
-                                pin = newsRetrofit?.pin.toString()
-                                trackID = newsRetrofit?.trackId.toString()
-                                placeOfBirth = newsRetrofit?.placeOfBirth.toString()
-                                doB = newsRetrofit?.doB.toString()
+                                status= result?.status.toString()
+                                name= result?.name.toString()
+                                pin = result?.pin.toString()
+                                trackID = result?.trackId.toString()
+                                placeOfBirth = result?.placeOfBirth.toString()
+                                doB = result?.doB.toString()
 
                                 // The login flag and timestamp go to "my_prefs_login", while the
                                 // profile fields below go to "my_app_prefs".

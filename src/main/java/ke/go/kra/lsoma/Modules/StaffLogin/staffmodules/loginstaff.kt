@@ -129,11 +129,11 @@ class loginstaff : AppCompatActivity() {
                 txtmessage.setText("")
                 staffLoginEditText.onEditorAction(EditorInfo.IME_ACTION_DONE)
                 edPassword.onEditorAction(EditorInfo.IME_ACTION_DONE)
-                base(edPassword.text.toString().trim())
+                encodePassword(edPassword.text.toString().trim())
 
                 val request = LoginRequest(
                     staffLoginEditText.text.toString().trim(),
-                    base(edPassword.text.toString().trim())
+                    encodePassword(edPassword.text.toString().trim())
                 )
 
                 val api = RetrofitBuilder.apiService.login(request)
@@ -156,8 +156,8 @@ class loginstaff : AppCompatActivity() {
                         call: Call<LoginResponse>,
                         response: Response<LoginResponse>
                     ) {
-                        var pi = "Shida waaaah" + response
-                        println(pi)
+                        var responseText = "Shida waaaah" + response
+                        println(responseText)
                         loginDialog.dismiss()
                         if (response.isSuccessful) {
                             val loginResponse = response.body()
@@ -249,12 +249,12 @@ class loginstaff : AppCompatActivity() {
     }
 
     // Reverses the password, appends a fixed suffix and Base64-encodes the result
-    private fun base(edPassword: String): String {
-        val org = edPassword.reversed()
-        val newEdPassword = org + "PASSWORD_SALT_PLACEHOLDER"
+    private fun encodePassword(password: String): String {
+        val reversed = password.reversed()
+        val saltedPassword = reversed + "PASSWORD_SALT_PLACEHOLDER"
 
-        var encrypted = Base64.getEncoder().encode(newEdPassword.toByteArray())
-        return String(encrypted)
+        var encoded = Base64.getEncoder().encode(saltedPassword.toByteArray())
+        return String(encoded)
 
     }
 
@@ -279,10 +279,10 @@ class loginstaff : AppCompatActivity() {
         return super.dispatchTouchEvent(event)
     }
 
-    private fun saveLogin(loginStartin: String) {
+    private fun saveLogin(login: String) {
         val sharedPreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        editor.putString(LOGIN_KEY, loginStartin)
+        editor.putString(LOGIN_KEY, login)
         editor.apply()
     }
 

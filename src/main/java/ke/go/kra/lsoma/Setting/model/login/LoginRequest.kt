@@ -1,7 +1,7 @@
 package ke.go.kra.lsoma.Setting.model.login
 
 /**
- * Body of /access/login. password is sent as loginstaff's base() encodes it.
+ * Body of /access/login. password is sent as loginstaff's encodePassword() encodes it.
  */
 data class LoginRequest(
     val username: String,
