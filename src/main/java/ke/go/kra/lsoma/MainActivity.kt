@@ -88,13 +88,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val prefUsername = prefs.getString("username", "")
         // Values read from prefs replace the name, placeOfBirth and trackIDaction set from the
         // intent a few lines up. From this point on, the stored values win.
-        val prefName = prefs.getString("name", "") ?: ""
-        name = prefName
-        val prefPlaceOfBirth = prefs.getString("placeOfBirth", "") ?: ""
-        placeOfBirth = prefPlaceOfBirth
+        name = prefs.getString("name", "") ?: ""
+        placeOfBirth = prefs.getString("placeOfBirth", "") ?: ""
 
         val trackID = prefs.getString("trackID", "") ?: ""
-        trackIDaction = trackID ?: ""
+        trackIDaction = trackID
         KRAdashboard_name = findViewById(R.id.txtnames)
         KRAdashboard_name.setTypeface(typeNotoSemiBold)
         val bottomNavBar: BottomNavigationView = findViewById(R.id.bottom_nav_bar)
@@ -250,7 +248,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private  fun messageKRAs(messagestrings: String) {
-        val builder = android.app.AlertDialog.Builder(this)
+        val builder = AlertDialog.Builder(this)
         builder.setTitle(messagestrings)
         builder.setIcon(R.drawable.kra)
         builder.setPositiveButton("CALL") { dialog, _ ->
@@ -318,7 +316,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
     }
     private  fun messageKRA(messagestring: String) {
-        val builder = android.app.AlertDialog.Builder(this)
+        val builder = AlertDialog.Builder(this)
         builder.setTitle(messagestring)
         builder.setIcon(R.drawable.kra)
 
@@ -347,7 +345,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 navigateToFragment(R.id.nav_termsAndConditionsFragment)
             }
             R.id.nav_logout -> {
-                val builder = android.app.AlertDialog.Builder(this)
+                val builder = AlertDialog.Builder(this)
                 builder.setTitle("About to Exit")
                 builder.setIcon(R.drawable.kra)
                 builder.setPositiveButton("Yes") { dialog, _ ->
@@ -429,16 +427,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_UPDATE) {
-            if (requestCode == REQUEST_CODE_UPDATE) {
-                // Any result other than RESULT_OK, including the user cancelling the update, is
-                // reported as a failure.
-                if (resultCode != RESULT_OK) {
-                    // The update was not successful, show an error message or try again later.
-                    Toast.makeText(this, "Update failed. Please try again later.", Toast.LENGTH_SHORT).show()
-                } else {
-                    // The update was successful, show a success message.
-                    Toast.makeText(this, "App updated successfully.", Toast.LENGTH_SHORT).show()
-                }
+            // Any result other than RESULT_OK, including the user cancelling the update, is
+            // reported as a failure.
+            if (resultCode != RESULT_OK) {
+                // The update was not successful, show an error message or try again later.
+                Toast.makeText(this, "Update failed. Please try again later.", Toast.LENGTH_SHORT).show()
+            } else {
+                // The update was successful, show a success message.
+                Toast.makeText(this, "App updated successfully.", Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -106,7 +106,7 @@ class badQRCode : Fragment() {
         txtFileDetails = view.findViewById(R.id.txtFileDetails)
         btnUploadDevices = view.findViewById(R.id.btnUploadDevices)
         txtFileDetails.setText(currentPhotoPath)
-        progressBar = view.findViewById(R.id.progress_Bar) as ProgressBar
+        progressBar = view.findViewById(R.id.progress_Bar)
 
         btnUploads.setOnClickListener {
             // The button is disabled before the request so repeated taps cannot queue duplicate
@@ -134,28 +134,25 @@ class badQRCode : Fragment() {
             // The date picker opens on the date captured when the fragment was built and writes
             // the choice back as dd/MM/yyyy.
             val dpd = DatePickerDialog(context, { view, year, monthOfYear, dayOfMonth ->
-                var mon = 0
-                mon = monthOfYear + 1
+                val mon = monthOfYear + 1
 
-                var mm = ""
                 // monthOfYear is zero-based. For March, 2 becomes mon 3, and 3 + 1 <= 10 gives
                 // "03". For October, mon 10 gives 11 > 10, so it stays "10". In effect only values
                 // 1 to 9 get a leading zero.
-                mm = if (mon + 1 <= 10) {
+                val mm = if (mon + 1 <= 10) {
                     "0$mon"
                 } else {
                     "" + mon
                 }
 
-                var dayss = ""
                 // The same test pads days 1 to 9, so 7 becomes "07" and 10 stays "10".
-                dayss = if (dayOfMonth + 1 <= 10) {
+                val days = if (dayOfMonth + 1 <= 10) {
                     "0$dayOfMonth"
                 } else {
                     "" + dayOfMonth
                 }
                 //day/month/year
-                tvInvoiceDate.setText(dayss + "/" + mm + "/" + year)
+                tvInvoiceDate.setText(days + "/" + mm + "/" + year)
             }, year, month, day)
             // c is read once at construction, so the latest date the picker allows is that moment,
             // not the time the picker is opened.
@@ -190,7 +187,7 @@ class badQRCode : Fragment() {
 
       private fun btnUploadsETiMS(){
 
-          val builder = android.app.AlertDialog.Builder(context)
+          val builder = AlertDialog.Builder(context)
           val alert = builder.create()
           val view = layoutInflater.inflate(R.layout.progress_dialog, null)
           val progressBar = view.findViewById<ProgressBar>(R.id.progressBar)
@@ -383,7 +380,7 @@ class badQRCode : Fragment() {
             tvInvoiceAmount.text.toString().trim(),
             trackID,
             tvmoreDetails.text.toString().trim(),
-            urlMessage.toString()
+            urlMessage
         )
         RetrofitBuilder.apiService.badQRCode(request).enqueue(object : Callback<badQRCodeResponse> {
             override fun onResponse(call: Call<badQRCodeResponse>, response: Response<badQRCodeResponse>) {

@@ -160,9 +160,8 @@ class phototaking : Fragment() {
         layoutParams.copyFrom(window?.getAttributes())
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-        val window_: Window? = progressDialog.getWindow()
-        if (window_ != null) {
-            window_.setAttributes(layoutParams)
+        if (window != null) {
+            window.setAttributes(layoutParams)
         }
         val file = File(currentPhotoPath)
 
@@ -245,9 +244,8 @@ class phototaking : Fragment() {
         layoutParams.copyFrom(window?.getAttributes())
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-        val window_: Window? = progressDialog.getWindow()
-        if (window_ != null) {
-            window_.setAttributes(layoutParams)
+        if (window != null) {
+            window.setAttributes(layoutParams)
         }
 // Get the current date
         val dateString: String = getFormattedDate()

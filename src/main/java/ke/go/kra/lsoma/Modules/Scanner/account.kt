@@ -31,6 +31,7 @@ import ke.go.kra.lsoma.messageQRKRA
 import ke.go.kra.lsoma.trackIDaction
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
     /**
@@ -89,10 +90,10 @@ import kotlinx.coroutines.launch
             // delay, unless the fragment's view is destroyed first.
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 // Delay the execution for 1000 milliseconds (1 second)
-                kotlinx.coroutines.delay(1000)
+                delay(1000)
 
 
-                val dialogBuilder = AlertDialog.Builder(activity as Context)
+                val dialogBuilder = AlertDialog.Builder(requireActivity())
 
                 // set message of alert dialog
                 dialogBuilder.setTitle("Risiti Legit!")
@@ -200,12 +201,12 @@ import kotlinx.coroutines.launch
 
             }else{
 
-                val scanText = scanResult.trim().toString()
+                val scanText = scanResult.trim()
 
                 System.out.println(scanText)
                 // The match is case-insensitive on the trimmed text. Only these three prefixes
                 // lead to the report screen.
-                if (scanResult.trim().toString().startsWith("https://etims-api.kra.go.ke/",ignoreCase = true) || scanResult.trim().toString().startsWith("https://itax.kra.go.ke/",ignoreCase = true) || scanResult.trim().toString().startsWith("https://etims.kra.go.ke/",ignoreCase = true)) {
+                if (scanResult.trim().startsWith("https://etims-api.kra.go.ke/",ignoreCase = true) || scanResult.trim().startsWith("https://itax.kra.go.ke/",ignoreCase = true) || scanResult.trim().startsWith("https://etims.kra.go.ke/",ignoreCase = true)) {
 
                     // This keeps the untrimmed text, and the same text goes into the bundle under
                     // the key "amount".

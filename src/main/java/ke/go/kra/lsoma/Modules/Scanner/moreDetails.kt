@@ -95,12 +95,6 @@ class moreDetails : Fragment() {
 
 
 
-        for (i in 0 until jsonObject.length()) {
-
-        }
-
-
-
         for(i in 0 until salesDataItems!!.length()){
 
             // getString throws JSONException if any key is missing, and it turns a number into

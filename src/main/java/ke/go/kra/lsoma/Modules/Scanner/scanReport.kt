@@ -123,7 +123,7 @@ class scanReport : Fragment() {
                 qRcodeKRAOld = ""
             } else {
                 // Handle when detailKRAOld is not null
-                qRcodeKRAOld = detailKRAOld.toString()
+                qRcodeKRAOld = detailKRAOld
             }
             // "00" is sent as the main code when the link has no Data parameter, so the request
             // still carries a value.
@@ -135,7 +135,7 @@ class scanReport : Fragment() {
                 qRcodeKRAOld = ""
             } else {
                 // Handle when detailKRAOld is not null
-                qRcodeKRAOld = detailKRAOld.toString()
+                qRcodeKRAOld = detailKRAOld
             }
             qRcodeKRA = detailKRA
             callDetails()
@@ -277,7 +277,7 @@ class scanReport : Fragment() {
                     qRcodeKRAOld = ""
                 } else {
                     // Handle when detailKRAOld is not null
-                    qRcodeKRAOld = detailKRAOld.toString()
+                    qRcodeKRAOld = detailKRAOld
                 }
                 qRcodeKRA = "00"
                 callDetails()
@@ -287,7 +287,7 @@ class scanReport : Fragment() {
                     qRcodeKRAOld = ""
                 } else {
                     // Handle when detailKRAOld is not null
-                    qRcodeKRAOld = detailKRAOld.toString()
+                    qRcodeKRAOld = detailKRAOld
                 }
                 qRcodeKRA = detailKRA
                 callDetails()
@@ -300,9 +300,8 @@ class scanReport : Fragment() {
         // dispatchTakePictureIntent must run first: createImageFile sets txtFileDetails to the new
         // file's path. If no camera app resolves or the file can't be created, txtFileDetails
         // keeps its earlier value, which starts as "".
-        val trackeID= trackID
         val bundle = Bundle()
-        bundle.putString("trackID", trackeID)
+        bundle.putString("trackID", trackID)
         bundle.putString("txtFileDetails", txtFileDetails)
         // Navigation happens right after the camera intent is started, without waiting for a
         // result.

@@ -121,8 +121,8 @@ class otpsignup : AppCompatActivity() {
             // With a blank or whitespace-only field, no request is sent.
             if (otpEditText.text.toString().trim() == "") {
                 txtMessage.text = ("Enter your ID Number")
-                otpEditText!!.setError("Enter your ID Number")
-                otpEditText!!.requestFocus()
+                otpEditText.setError("Enter your ID Number")
+                otpEditText.requestFocus()
             } else {
                 progressDialog.show()
                 txtMessage.text = ("")

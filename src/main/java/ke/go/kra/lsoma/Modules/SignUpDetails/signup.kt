@@ -241,7 +241,7 @@ class signup : AppCompatActivity() {
                 txtMessage.text = "Please Select your Type of ID"
                 idTypeRadioGroup.requestFocus()
                 messageReport("Please Select your Type of ID")
-            } else if (county_value.trim().toString() == "Select County") {
+            } else if (county_value.trim() == "Select County") {
 
                 txtMessage.text = "Please Select your County"
                 txtMessage.requestFocus()

@@ -36,6 +36,7 @@ import ke.go.kra.lsoma.R
 import ke.go.kra.lsoma.Setting.api.RetrofitBuilder
 import ke.go.kra.lsoma.Setting.model.scanner.scannerRequest
 import ke.go.kra.lsoma.Setting.model.scanner.scannerResponse
+import ke.go.kra.lsoma.idPhoneDetails
 import ke.go.kra.lsoma.latitudeDetails
 import ke.go.kra.lsoma.status
 import ke.go.kra.lsoma.trackID
@@ -231,7 +232,7 @@ class HomeFragment : Fragment() {
      */
     private fun takePhoto() {
         dispatchTakePictureIntent()
-        val trackIDRequest = ke.go.kra.lsoma.trackID
+        val trackIDRequest = trackID
         val bundle=Bundle()
             bundle.putString("trackID",trackIDRequest);
             bundle.putString("txtFileDetails",txtFileDetails);
@@ -333,24 +334,21 @@ class HomeFragment : Fragment() {
             window.attributes = layoutParams
         }
 
-        var idphoneTest = ke.go.kra.lsoma.idPhoneDetails
+        var idphoneTest = idPhoneDetails
         println(idphoneTest)
 
         // The arguments are positional, so their order must match scannerRequest's constructor.
         val scanRequest = scannerRequest(
             detailKRA,
             qRcodeKRALocation,
-            ke.go.kra.lsoma.idPhoneDetails,
+            idPhoneDetails,
             detailKRAOld,
             urlDetails)
 
         println(scanRequest)
 
-        // Get the reference to the Retrofit API service
-        val retrofitAPI: RetrofitBuilder = ke.go.kra.lsoma.Setting.api.RetrofitBuilder
-
         // Get the reference to the API endpoint and make the API call
-        retrofitAPI.apiService.scanner(scanRequest)
+        RetrofitBuilder.apiService.scanner(scanRequest)
             .enqueue(object : Callback<scannerResponse> {
                 // On Android, Retrofit runs this callback on the main thread, so dialogs can be
                 // shown here.
@@ -375,7 +373,7 @@ class HomeFragment : Fragment() {
                         bundle.putString("responseBody",responseBody.toString());
 
                         val result = response.body()
-                        kotlin.io.print(result)
+                        print(result)
 
                         // A null body gives the string "null". That is not "1", so the photo
                         // prompt appears and trackID becomes "null".
@@ -400,7 +398,7 @@ class HomeFragment : Fragment() {
                         val errorString = errorBody!!.string()
                         val error = try { JSONObject(errorString).getString("error") } catch (e: JSONException) { "Oops! We've encountered a problem. " }
                         messageKRA(error)
-                        kotlin.io.print(errorString)
+                        print(errorString)
 
                     }
                 }
@@ -409,7 +407,7 @@ class HomeFragment : Fragment() {
                 override fun onFailure(call: Call<scannerResponse>, t: Throwable) {
                     val message= "eTiMS " + t.localizedMessage+".. Please check Connection"
 
-                    kotlin.io.print(message)
+                    print(message)
                     messageKRA(message)
 
                     dialog.dismiss()

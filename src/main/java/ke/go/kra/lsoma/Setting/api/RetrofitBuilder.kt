@@ -24,14 +24,13 @@ object RetrofitBuilder {
             interceptor.level = HttpLoggingInterceptor.Level.BASIC
         }
         // Create a custom OkHttpClient with the logging interceptor
-        // Create a custom OkHttpClient with the logging interceptor
         val client: OkHttpClient = OkHttpClient.Builder()
             .addInterceptor(interceptor)
             .connectTimeout(1, TimeUnit.MINUTES)
             .writeTimeout(1, TimeUnit.MINUTES)
             .readTimeout(1, TimeUnit.MINUTES)
             .addInterceptor(interceptor)
-            .build()        // Ensure BASE_URL is properly formatted
+            .build()
         // Ensure BASE_URL is properly formatted
         check(!BASE_URL.isNullOrEmpty()) { "BASE_URL is null or empty" }
 

@@ -68,11 +68,9 @@ class loginotp : AppCompatActivity(){
 
         }
     @SuppressLint("NewApi", "MissingInflatedId", "WrongViewCast")
-    @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_loginotp)
-        val intent=getIntent()
         // If the extra is absent, toString() on null gives the text "null". That text is then
         // shown and sent as the phone value.
         val phoneNo=intent.getStringExtra("value").toString()
@@ -118,10 +116,8 @@ class loginotp : AppCompatActivity(){
             // Starts from the dialog's current attributes so that only width and height change to
             // fill the screen.
             layoutParams.copyFrom(window?.attributes)
-            val dialogWidth = WindowManager.LayoutParams.MATCH_PARENT
-            val dialogHeight = WindowManager.LayoutParams.MATCH_PARENT
-            layoutParams.width = dialogWidth
-            layoutParams.height = dialogHeight
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
+            layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
             window?.attributes = layoutParams
             // Input that is blank after trimming never sends a request.
             if(otpEditText.text.toString().trim().equals(""))

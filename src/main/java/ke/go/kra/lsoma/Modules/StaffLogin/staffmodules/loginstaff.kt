@@ -10,7 +10,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
 import android.view.MotionEvent
-import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
@@ -88,7 +87,7 @@ class loginstaff : AppCompatActivity() {
             var loginDialog = AlertDialog.Builder(this).create()
             val inflater: LayoutInflater = layoutInflater
             val dialogView = inflater.inflate(R.layout.progress_dialog, null)
-            val progress: ProgressBar = dialogView.findViewById(R.id.progressBar) as ProgressBar
+            val progress: ProgressBar = dialogView.findViewById(R.id.progressBar)
 
             loginDialog.setView(dialogView)
 
@@ -107,20 +106,16 @@ class loginstaff : AppCompatActivity() {
             txtmessage.setText("")
             if (staffLoginEditText.text.toString() == "") {
                 staffLoginEditText.error = "Username Details error"
-                val focusView: View = staffLoginEditText
-                focusView.requestFocus()
+                staffLoginEditText.requestFocus()
                 btnloginAccount.isEnabled = true
                 btnloginAccount.isClickable = true
-                val toast =
-                    Toast.makeText(this@loginstaff, "Username Required", Toast.LENGTH_LONG).show()
+                Toast.makeText(this@loginstaff, "Username Required", Toast.LENGTH_LONG).show()
             } else if (edPassword.text.toString() == "") {
                 edPassword.error = "Password Details error"
-                val focusView: View = edPassword
-                focusView.requestFocus()
+                edPassword.requestFocus()
                 btnloginAccount.isEnabled = true
                 btnloginAccount.isClickable = true
-                val toast =
-                    Toast.makeText(this@loginstaff, "Password Required", Toast.LENGTH_LONG).show()
+                Toast.makeText(this@loginstaff, "Password Required", Toast.LENGTH_LONG).show()
             } else {
 
                 saveLogin(staffLoginEditText.text.toString())
@@ -129,7 +124,6 @@ class loginstaff : AppCompatActivity() {
                 txtmessage.setText("")
                 staffLoginEditText.onEditorAction(EditorInfo.IME_ACTION_DONE)
                 edPassword.onEditorAction(EditorInfo.IME_ACTION_DONE)
-                encodePassword(edPassword.text.toString().trim())
 
                 val request = LoginRequest(
                     staffLoginEditText.text.toString().trim(),
@@ -144,12 +138,11 @@ class loginstaff : AppCompatActivity() {
                         txtmessage.setText("Please check Connection")
                         loginDialog.dismiss()
                         messageKRA("Please check Connection")
-                        val toast =
-                            Toast.makeText(
-                                this@loginstaff,
-                                "Throwable " + t.localizedMessage,
-                                Toast.LENGTH_LONG
-                            ).show()
+                        Toast.makeText(
+                            this@loginstaff,
+                            "Throwable " + t.localizedMessage,
+                            Toast.LENGTH_LONG
+                        ).show()
                     }
 
                     override fun onResponse(
