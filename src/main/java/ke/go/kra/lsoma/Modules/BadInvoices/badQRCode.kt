@@ -353,16 +353,16 @@ class badQRCode : Fragment() {
     }
 
     private fun messageComingKRA(message:String){
-        val messStatus = AlertDialog.Builder(activity)
-        messStatus.setTitle(message)
-        messStatus.setIcon(R.drawable.kra)
-        messStatus.setPositiveButton("Ok",
+        val builder = AlertDialog.Builder(activity)
+        builder.setTitle(message)
+        builder.setIcon(R.drawable.kra)
+        builder.setPositiveButton("Ok",
             DialogInterface.OnClickListener
             { dialog, which ->
                 dialog.dismiss()
 
             })
-        val alertDialog: AlertDialog = messStatus.create()
+        val alertDialog: AlertDialog = builder.create()
         alertDialog.setCancelable(false)
         alertDialog.show()
     }

@@ -56,7 +56,7 @@ class signup : AppCompatActivity() {
     lateinit var idTypes: String
     lateinit var id: String
     lateinit var message:String
-    @SuppressLint("MissingInflatedId", "SuspiciousIndentation", "WrongViewCast", "SuspiciousIndentation")
+    @SuppressLint("MissingInflatedId", "SuspiciousIndentation", "WrongViewCast")
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -233,11 +233,11 @@ class signup : AppCompatActivity() {
             alertDialog.window?.attributes = lp
 
 
-            var i: Int = idTypeRadioGroup!!.checkedRadioButtonId
+            var checkedId: Int = idTypeRadioGroup!!.checkedRadioButtonId
 
             // checkedRadioButtonId is -1 when no button in the group is checked. Checks run in
             // order, and only the first failing one is reported.
-            if (i == -1) {
+            if (checkedId == -1) {
                 txtMessage.text = "Please Select your Type of ID"
                 idTypeRadioGroup.requestFocus()
                 messageReport("Please Select your Type of ID")

@@ -291,10 +291,10 @@ class HomeFragment : Fragment() {
             takePhoto()
         }
 
-        val alert11 = alertDialog.create()
+        val alert = alertDialog.create()
         // The back key and outside taps do not close the dialog. The user must pick a button.
-        alert11.setCancelable(false)
-        alert11.show()
+        alert.setCancelable(false)
+        alert.show()
     }
 
     internal fun messageKRA(messageK: String) {
@@ -307,9 +307,9 @@ class HomeFragment : Fragment() {
             dialog.dismiss()
         }
 
-        val alert11 = alertDialog.create()
-        alert11.setCancelable(false)
-        alert11.show()
+        val alert = alertDialog.create()
+        alert.setCancelable(false)
+        alert.show()
     }
 
     /**
